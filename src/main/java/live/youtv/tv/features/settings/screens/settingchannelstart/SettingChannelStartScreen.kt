@@ -1,0 +1,200 @@
+package live.youtv.tv.features.settings.screens.settingchannelstart
+
+import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import live.youtv.tv.apiinterface.ApiInterface
+import live.youtv.tv.datastore.CustomStore
+import live.youtv.tv.features.settings.data.SettingsMenuModel
+import live.youtv.tv.features.settings.navigation.SettingsScreens
+import live.youtv.tv.features.settings.screens.PreferencesContainer
+import live.youtv.tv.layout.TvButton
+import live.youtv.tv.layout.TvExposedDropdown
+import live.youtv.tv.model.Channel
+import live.youtv.tv.model.ChannelGroup
+import timber.log.Timber
+
+/**
+ * Lets the user pick a channel group and a channel, store them as the start selection, or clear
+ * that selection.
+ */
+@Composable
+fun SettingChannelStartScreen() {
+    val context = LocalContext.current
+    val store = CustomStore(context)
+    val channelGroupStart = store.channelGroupStart
+    val channelStart = store.channelStart
+
+    var channel: Channel by remember {
+        // Only the stored channel name is restored here. The selection is dropped below if the
+        // loaded list has no channel of that name.
+        mutableStateOf(Channel(channelName = channelStart?.channelName ?: ""))
+    }
+
+    var channelList by remember { mutableStateOf(emptyList<Channel>()) }
+
+    //    ChannelGroup
+    var channelGroup: ChannelGroup by remember {
+        // Only the stored group name is restored. The id stays 0, so the channel effect below
+        // first loads channels for group id 0.
+        mutableStateOf(ChannelGroup(0, channelGroupStart?.channelGroupName ?: "", 0))
+    }
+    var channelGroupList by remember {
+        mutableStateOf(
+            emptyArray<ChannelGroup>()
+        )
+    }
+
+    // A new list is built on every recomposition, but LaunchedEffect compares keys by equality, so
+    // the load does not restart.
+    val channelCategoryIds = listOf(3, 5)
+    val apiInterface = ApiInterface.getService()
+
+    LaunchedEffect(channelCategoryIds) {
+        // A failing category is logged and skipped so the other categories still load
+        val groups = channelCategoryIds.flatMap { categoryId ->
+            try {
+                // Categories are fetched one after another. Each fetch asks for the first page of
+                // up to 50 groups, sorted by value ascending.
+                withContext(Dispatchers.IO) {
+                    apiInterface.getChannelGroups(
+                        page = 1,
+                        pageSize = 50,
+                        tvType = null,
+                        sort = "value|asc",
+                        all = null,
+                        search = null,
+                        type = 1,
+                        categoryId = categoryId
+                    ).items
+                }
+            } catch (e: Exception) {
+                Timber.tag("Error").e(e, "Error fetching Channel")
+                emptyList()
+            }
+        }
+
+        // distinct() relies on ChannelGroup equality, so a group returned by both categories is
+        // listed once.
+        channelGroupList = groups.distinct().toTypedArray()
+    }
+
+
+    PreferencesContainer(
+        menuModel = SettingsMenuModel(
+            id = "Setting Channel Start",
+            title = SettingsScreens.SettingChannelStart.title
+        )
+    ) {
+//        Channel Category
+        TvExposedDropdown(label = "Channel Category",
+            values = channelGroupList.map { it.channelGroupName }.toTypedArray(),
+            selectedValue = channelGroup.channelGroupName,
+            onValueChange = { newValue ->
+                channelGroup = channelGroupList.first { it.channelGroupName == newValue }
+            }
+        )
+
+        // Reload the channels whenever another channel group is selected
+        DisposableEffect(channelGroup.channelGroupID) {
+            // This scope is not tied to composition, so the job is cancelled in onDispose when the
+            // group id changes or the screen leaves.
+            val job = CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    channelList = apiInterface.getChannel(
+                        channelGroupId = channelGroup.channelGroupID
+                    ).items
+                    // Clears the selection if the new group has no channel with that name, so a
+                    // channel from another group is never saved.
+                    if (channelList.none { it.channelName == channel.channelName }) {
+                        channel = Channel(channelName = "")
+                    }
+                } catch (e: Exception) {
+                    Timber.tag("Error").e(e, "Error fetching Channel")
+                }
+            }
+            onDispose { job.cancel() }
+        }
+
+        Spacer(modifier = Modifier.size(8.dp))
+
+//        Channel List
+        TvExposedDropdown(label = "Channel", values = channelList.mapNotNull { it.channelName }
+            .toTypedArray(),
+            selectedValue = channel.channelName ?: "",
+            onValueChange = { newValue ->
+                channel = channelList.first { it.channelName == newValue }
+            }
+        )
+
+        Spacer(modifier = Modifier.size(20.dp))
+
+//        Buttons
+        Row(
+            modifier = Modifier,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Saves the current group and channel as the start selection.
+            TvButton(
+                onClick = {
+                    store.channelGroupStart = channelGroup
+                    store.channelStart = channel
+                    Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show()
+                },
+                modifier = Modifier.width(120.dp)
+            ) {
+                Text(
+                    text = "New Channel Group",
+                )
+            }
+
+            Spacer(modifier = Modifier.size(8.dp))
+
+            // Clears the stored selection. Resetting the group id to 0 reruns the channel effect
+            // for id 0.
+            TvButton(
+                onClick = {
+                    store.channelGroupStart = null
+                    store.channelStart = null
+                    channelGroup = ChannelGroup(0, "", 0)
+                    channel = Channel(channelName = "")
+                    Toast.makeText(context, "Reset", Toast.LENGTH_SHORT).show()
+                },
+                modifier = Modifier.width(120.dp)
+            ) {
+                Text(
+                    text = "New Channel",
+                )
+            }
+
+        }
+
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun SettingChannelStartScreenPrev() {
+    SettingChannelStartScreen()
+}

@@ -1,0 +1,87 @@
+package live.youtv.tv.features.videos
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.tv.material3.MaterialTheme
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+import live.youtv.tv.apiinterface.ApiCustomInterface
+import live.youtv.tv.datastore.CustomStore
+import live.youtv.tv.features.videos.navigation.NestedVideosScreenNavigation
+
+@Composable
+fun VideosScreen(onItemClick:(Int, Int) -> Unit) {
+    // Both VideosMenu and VideosNavigation share this controller, so a menu click navigates the
+    // nested host.
+    val navController = rememberAnimatedNavController()
+    Row (
+        modifier = Modifier.fillMaxSize(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        VideosMenu(modifier = Modifier
+            .fillMaxHeight()
+            .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.2f))
+            .padding(horizontal = 16.dp, vertical = 32.dp), onClick = { videosMenuModel ->
+            navController.navigate(videosMenuModel.navigation)
+        })
+        VideosNavigation(navController, onItemClick)
+    }
+}
+
+@Composable
+fun VideosNavigation(
+    navController: NavHostController,
+    onItemClick: (Int, Int) -> Unit,
+) {
+    val context = LocalContext.current
+    val store = CustomStore(context)
+
+    //get data
+    var customId = 0
+    val vidosMenuList = runBlocking {
+        withContext(Dispatchers.IO) {
+            // customId is written inside the IO block and read when NestedVideosScreenNavigation
+            // is called. runBlocking returns only after the block finishes, so the fetched id, or
+            // 0 when no custom is stored, is what gets passed on.
+            customId = store.custom?.customId ?: 0
+            val apiCustom = store.getApiCustom.first()
+            // With no API address stored, no request is made and the menu gets an empty list.
+            if (apiCustom != "") {
+                val call =
+                    ApiCustomInterface.getService(apiCustom).getVodGroups(customId)
+                // A non-success response or a null body also gives an empty list, never null.
+                call.execute().let {
+                    val vodGroups = it.body()
+                    if (it.isSuccessful && vodGroups != null) {
+                        vodGroups.map { it.channelGroupName }
+                    } else {
+                        listOf()
+                    }
+                }
+            } else {
+                listOf()
+            }
+        }
+    }
+
+    NestedVideosScreenNavigation(
+        navHostController = navController,
+        onItemClick = onItemClick,
+        names = vidosMenuList,
+        customId = customId,
+    )
+}

@@ -1,0 +1,1 @@
+package live.youtv.tv.model
