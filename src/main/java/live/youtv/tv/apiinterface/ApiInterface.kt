@@ -113,7 +113,7 @@ interface ApiInterface {
 
              // Retrofit needs a base URL ending in "/" and throws otherwise. The relative endpoint
              // paths above are resolved against it.
-             return   builder.baseUrl("https://api.streaming.example/api/")
+             return   builder.baseUrl(System.getProperty("youtv.api.url", "https://api.streaming.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface ::class.java)

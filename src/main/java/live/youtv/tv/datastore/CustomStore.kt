@@ -78,6 +78,18 @@ class CustomStore (
         }
     }
 
+    /**
+     * The custom's VOD playlist, as its custom API answers it; "" when none is stored.
+     */
+    suspend fun getCustomDataById(customId: Int): String =
+        context.dataStore.data.first()[stringPreferencesKey("customData$customId")] ?: ""
+
+    suspend fun saveCustomData(customId: Int, playlist: String) {
+        context.dataStore.edit {
+            it[stringPreferencesKey("customData$customId")] = playlist
+        }
+    }
+
     suspend fun saveChannelSetting(map: MutableMap<String, String>) {
         val valueJson = Gson().toJson(map)
         context.dataStore.edit {
@@ -115,7 +127,7 @@ class CustomStore (
 
     suspend fun saveChannelStart(channel: Channel) {
         context.dataStore.edit {
-            it[channelStartName] = "${channel.name.toString()}"
+            it[channelStartName] = "${channel.channelName.toString()}"
             it[channelStartUrl] = "${channel.url.toString()}"
         }
     }
@@ -125,7 +137,7 @@ class CustomStore (
             try {
                 val preferences = context.dataStore.data.first()
                 return@runBlocking Channel(
-                    name = preferences[channelStartName] ?: "",
+                    channelName = preferences[channelStartName] ?: "",
                     url = preferences[channelStartUrl] ?: ""
                 )
             } catch (e: Exception) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.tooling.preview.Preview
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import kotlinx.coroutines.flow.StateFlow
-import live.youtv.tv.features.home.navigation.NestedHomeNavigation
+import live.youtv.tv.features.home.navigation.NestedHomeScreenNavigation
 import live.youtv.tv.features.home.navigation.drawer.HomeDrawer
 import live.youtv.tv.features.home.navigation.topbar.HomeTopBar
 import live.youtv.tv.theme.ComposeTvTheme
@@ -36,20 +36,20 @@ fun HomeScreenContent(
 	if (usedTopBarState.value) {
 		HomeTopBar(
 			content = {
-				NestedHomeNavigation(usedTopBar,toggleNavigationBar,navController,onItemFocus)
+				NestedHomeScreenNavigation(usedTopBar,toggleNavigationBar,navController,onItemFocus)
 			},
 			selectedId = selectedId.value,
-			onSelectedChanged = {
+			onMenuSelected = {
 				navController.navigate(it.id)
 			}
 		)
 	} else {
 		HomeDrawer(
 			content = {
-				NestedHomeNavigation(usedTopBar,toggleNavigationBar,navController,onItemFocus)
+				NestedHomeScreenNavigation(usedTopBar,toggleNavigationBar,navController,onItemFocus)
 			},
 			selectedId =selectedId.value,
-			onSelectedChanged = {
+			onMenuSelected = {
 				navController.navigate(it.id)
 			}
 		)

@@ -3,6 +3,7 @@ package live.youtv.tv.features.search
 import androidx.compose.runtime.Composable
 import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 import live.youtv.tv.features.home.carousel.VerticalCarouselItem
+import live.youtv.tv.features.videos.screens.GridHeader
 
 internal object `ComposableSingletons$SearchScreenKt` {
     internal var `lambda-1`: @Composable TvLazyGridItemScope.() -> Unit = {
@@ -10,16 +11,16 @@ internal object `ComposableSingletons$SearchScreenKt` {
     }
 
     /**
-     * The Int argument is ignored, so every item is the same: zero artwork, empty title and
-     * subtitle, and a scrollToItem that does nothing.
+     * The Int argument is ignored, so every item is the same: id 0, no url or logo, and a
+     * callback that does nothing.
      */
     internal var `lambda-2`: @Composable TvLazyGridItemScope.(Int) -> Unit = { _: Int ->
         VerticalCarouselItem(
-            artwork = 0,
+            id = 0,
             0,
-            title = "",
-            subtitle = "",
-            scrollToItem = { _: Int, _: Int -> }
+            url = "",
+            logoUrl = "",
+            onItemFocus = { _: Int, _: Int -> }
         )
     }
 

@@ -57,10 +57,13 @@ fun VideosNavigation(
             // customId is written inside the IO block and read when NestedVideosScreenNavigation
             // is called. runBlocking returns only after the block finishes, so the fetched id, or
             // 0 when no custom is stored, is what gets passed on.
-            customId = store.custom?.customId ?: 0
+            customId = store.getCustom()?.customId ?: 0
             val apiCustom = store.getApiCustom.first()
             // With no API address stored, no request is made and the menu gets an empty list.
             if (apiCustom != "") {
+                // The grids read the custom's playlist from the store, so it is fetched first.
+                ApiCustomInterface.getService(apiCustom).getPlaylist(customId).execute().body()
+                    ?.let { store.saveCustomData(customId, it.string()) }
                 val call =
                     ApiCustomInterface.getService(apiCustom).getVodGroups(customId)
                 // A non-success response or a null body also gives an empty list, never null.

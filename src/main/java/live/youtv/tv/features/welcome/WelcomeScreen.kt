@@ -41,6 +41,7 @@ import live.youtv.tv.apiinterface.ApiInterface
 import live.youtv.tv.apiinterface.ApiStbInterface
 import live.youtv.tv.datastore.CustomStore
 import live.youtv.tv.datastore.UserStore
+import live.youtv.tv.model.CustomList
 import live.youtv.tv.model.Welcome
 import live.youtv.tv.navigation.Screens
 import live.youtv.tv.repo.MyObjRepo
@@ -62,7 +63,7 @@ suspend fun getLocationServer(): String {
         // use closes the client after the request, also when it throws.
         client.use {
             val httpStatement = it.prepareRequest {
-                url("https://stream.example/live/ch1.m3u8")
+                url(System.getProperty("youtv.stream.url", "https://stream.example/live/ch1.m3u8"))
                 header("User-Agent", "YouTV/tv")
                 // HEAD fetches only the response headers, not the playlist.
                 method = HttpMethod.Head
@@ -115,7 +116,8 @@ fun WelcomeScreen() {
             val response = ApiInterface.getService().getWelcomeMessage(userId, kota, "landscape").execute()
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                customStore.saveApiCustom(body.custom.BaseURL)
+                customStore.saveApiCustom(body.custom.baseURL)
+                customStore.saveCustom(CustomList(body.custom.customId, body.custom.customName))
                 // Reads back what the store now holds; "" means no custom base URL, so the default
                 // response's welcomes are shown.
                 val baseUrl = customStore.getApiCustom.first()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.StateFlow
 import live.youtv.tv.apiinterface.ApiInterface
-import live.youtv.tv.features.live.LiveScreen
+import live.youtv.tv.features.lives.LivesScreen
 import live.youtv.tv.features.movies.MoviesScreen
 import live.youtv.tv.features.settings.SettingsScreen
 import live.youtv.tv.features.videos.VideosScreen
@@ -49,8 +49,8 @@ fun NestedHomeScreenNavigation(
                                 // Each destination captures its own item, so every route passes
                                 // its own channelGroupID.
                                 MoviesScreen(
-                                    onItemClick = onItemClick,
-                                    channelGroupID = item.channelGroupID
+                                    onItemFocus = onItemClick,
+                                    groupId = item.channelGroupID
                                 )
                             }
                         }
@@ -70,7 +70,7 @@ fun NestedHomeScreenNavigation(
             "Live",
             enterTransition = { tabEnterTransition() },
             exitTransition = { tabExitTransition() }
-        ) { LiveScreen() }
+        ) { LivesScreen() }
 
         composable(
             "Settings",

@@ -16,8 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Text
+import live.youtv.tv.layout.TvButton
 import live.youtv.tv.theme.ComposeTvTheme
-import live.youtv.tv.widgets.TvButton
 
 @Composable
 fun LoginPage(
@@ -57,7 +58,7 @@ fun LoginPage(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
             onClick = { onLoginClick(username, password) }
         ) {
-
+            Text("Login")
         }
     }
 }

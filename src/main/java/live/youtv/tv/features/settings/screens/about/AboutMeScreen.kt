@@ -9,7 +9,7 @@ import live.youtv.tv.features.settings.screens.PreferencesContainer
 fun AboutScreen() {
     // The content lambda is empty, so this screen shows only what PreferencesContainer renders for
     // the model.
-    PreferencesContainer(content = { }, model = SettingsMenuModel("About", "about_me"))
+    PreferencesContainer(content = { }, menuModel = SettingsMenuModel("About", "about_me"))
 }
 
 @Composable

@@ -136,10 +136,10 @@ fun ProfileEditScreen(onBackPressed: () -> Unit) {
                     Spacer(modifier = Modifier.size(6.dp))
 
                     TvExposedDropdown(
-                        hint = "Provinsi",
+                        label = "Provinsi",
                         items = provinsiList,
                         value = provinsi.value,
-                        onSelectedListener = {
+                        onValueChange = {
                             provinsi.value = it
                         }
                     )
@@ -159,10 +159,10 @@ fun ProfileEditScreen(onBackPressed: () -> Unit) {
                     Spacer(modifier = Modifier.size(8.dp))
 
                     TvExposedDropdown(
-                        hint = "Kota",
+                        label = "Kota",
                         items = kotaList.value,
                         value = kota.value,
-                        onSelectedListener = {
+                        onValueChange = {
                             kota.value = it
                         }
                     )

@@ -16,11 +16,13 @@ import androidx.tv.material3.Text
 import live.youtv.tv.datastore.UserStore
 import live.youtv.tv.features.settings.data.SettingsMenuModel
 import live.youtv.tv.features.settings.screens.PreferencesContainer
+import live.youtv.tv.features.settings.navigation.SettingsScreens
 import live.youtv.tv.layout.TvButton
+import live.youtv.tv.repo.MyObjRepo
 
 @Composable
 fun ProfileScreen(){
-    PreferencesContainer(item = SettingsMenuModel("Profile","profile")) {
+    PreferencesContainer(menuModel = SettingsMenuModel("Profile","profile")) {
         ProfilesContent()
     }
 }
@@ -34,9 +36,9 @@ fun ProfilesContent(){
         Spacer(Modifier.size(20.dp))
         Row(verticalAlignment = Alignment.Top) {
             TvButton(modifier = Modifier.width(120.dp), onClick = {
-
+                MyObjRepo.appNavHostController?.navigate(SettingsScreens.ProfileEdit.title)
             }) {
-
+                Text("Edit")
             }
         }
     }

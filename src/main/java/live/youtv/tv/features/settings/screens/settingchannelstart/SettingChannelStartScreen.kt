@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import live.youtv.tv.apiinterface.ApiInterface
 import live.youtv.tv.datastore.CustomStore
@@ -42,23 +43,25 @@ import timber.log.Timber
 fun SettingChannelStartScreen() {
     val context = LocalContext.current
     val store = CustomStore(context)
-    val channelGroupStart = store.channelGroupStart
-    val channelStart = store.channelStart
+    val channelGroupStart = store.getChannelGroupStart()
+    val channelStart = store.getChannelStart()
 
-    var channel: Channel by remember {
+    val channelState = remember {
         // Only the stored channel name is restored here. The selection is dropped below if the
         // loaded list has no channel of that name.
         mutableStateOf(Channel(channelName = channelStart?.channelName ?: ""))
     }
+    var channel: Channel by channelState
 
     var channelList by remember { mutableStateOf(emptyList<Channel>()) }
 
     //    ChannelGroup
-    var channelGroup: ChannelGroup by remember {
+    val channelGroupState = remember {
         // Only the stored group name is restored. The id stays 0, so the channel effect below
         // first loads channels for group id 0.
         mutableStateOf(ChannelGroup(0, channelGroupStart?.channelGroupName ?: "", 0))
     }
+    var channelGroup: ChannelGroup by channelGroupState
     var channelGroupList by remember {
         mutableStateOf(
             emptyArray<ChannelGroup>()
@@ -74,19 +77,9 @@ fun SettingChannelStartScreen() {
         // A failing category is logged and skipped so the other categories still load
         val groups = channelCategoryIds.flatMap { categoryId ->
             try {
-                // Categories are fetched one after another. Each fetch asks for the first page of
-                // up to 50 groups, sorted by value ascending.
+                // Categories are fetched one after another.
                 withContext(Dispatchers.IO) {
-                    apiInterface.getChannelGroups(
-                        page = 1,
-                        pageSize = 50,
-                        tvType = null,
-                        sort = "value|asc",
-                        all = null,
-                        search = null,
-                        type = 1,
-                        categoryId = categoryId
-                    ).items
+                    apiInterface.getChannelGroupByCategory(categoryId).execute().body().orEmpty()
                 }
             } catch (e: Exception) {
                 Timber.tag("Error").e(e, "Error fetching Channel")
@@ -108,8 +101,8 @@ fun SettingChannelStartScreen() {
     ) {
 //        Channel Category
         TvExposedDropdown(label = "Channel Category",
-            values = channelGroupList.map { it.channelGroupName }.toTypedArray(),
-            selectedValue = channelGroup.channelGroupName,
+            items = channelGroupList.map { it.channelGroupName }.toTypedArray(),
+            value = channelGroup.channelGroupName,
             onValueChange = { newValue ->
                 channelGroup = channelGroupList.first { it.channelGroupName == newValue }
             }
@@ -121,9 +114,8 @@ fun SettingChannelStartScreen() {
             // group id changes or the screen leaves.
             val job = CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    channelList = apiInterface.getChannel(
-                        channelGroupId = channelGroup.channelGroupID
-                    ).items
+                    channelList = apiInterface.getChannelByGroup("YOUTV", channelGroup.channelGroupID)
+                        .execute().body().orEmpty()
                     // Clears the selection if the new group has no channel with that name, so a
                     // channel from another group is never saved.
                     if (channelList.none { it.channelName == channel.channelName }) {
@@ -139,9 +131,9 @@ fun SettingChannelStartScreen() {
         Spacer(modifier = Modifier.size(8.dp))
 
 //        Channel List
-        TvExposedDropdown(label = "Channel", values = channelList.mapNotNull { it.channelName }
+        TvExposedDropdown(label = "Channel", items = channelList.mapNotNull { it.channelName }
             .toTypedArray(),
-            selectedValue = channel.channelName ?: "",
+            value = channel.channelName ?: "",
             onValueChange = { newValue ->
                 channel = channelList.first { it.channelName == newValue }
             }
@@ -158,8 +150,10 @@ fun SettingChannelStartScreen() {
             // Saves the current group and channel as the start selection.
             TvButton(
                 onClick = {
-                    store.channelGroupStart = channelGroup
-                    store.channelStart = channel
+                    runBlocking {
+                        store.saveChannelGroupStart(channelGroup)
+                        store.saveChannelStart(channel)
+                    }
                     Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show()
                 },
                 modifier = Modifier.width(120.dp)
@@ -174,13 +168,7 @@ fun SettingChannelStartScreen() {
             // Clears the stored selection. Resetting the group id to 0 reruns the channel effect
             // for id 0.
             TvButton(
-                onClick = {
-                    store.channelGroupStart = null
-                    store.channelStart = null
-                    channelGroup = ChannelGroup(0, "", 0)
-                    channel = Channel(channelName = "")
-                    Toast.makeText(context, "Reset", Toast.LENGTH_SHORT).show()
-                },
+                onClick = ResetChannelStartAction(context, store, channelGroupState, channelState),
                 modifier = Modifier.width(120.dp)
             ) {
                 Text(

@@ -1,0 +1,35 @@
+package live.youtv.tv.features.lives.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavHostController
+import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.composable
+import live.youtv.tv.features.lives.loadLiveGroups
+import live.youtv.tv.features.movies.MoviesScreen
+import live.youtv.tv.navigation.Screens
+import live.youtv.tv.navigation.tabEnterTransition
+import live.youtv.tv.navigation.tabExitTransition
+import live.youtv.tv.repo.MyObjRepo
+
+/**
+ * A route per channel group showing its channels; choosing one opens the player.
+ */
+@Composable
+fun NestedLivesScreenNavigation(navController: NavHostController) {
+    val groups = remember { loadLiveGroups() }
+    AnimatedNavHost(navController = navController, startDestination = groups.first().channelGroupName) {
+        for (group in groups) {
+            composable(
+                group.channelGroupName,
+                enterTransition = { tabEnterTransition() },
+                exitTransition = { tabExitTransition() }
+            ) {
+                MoviesScreen(
+                    onItemFocus = { _, _ -> MyObjRepo.appNavHostController?.navigate(Screens.Player.title) },
+                    groupId = group.channelGroupID
+                )
+            }
+        }
+    }
+}

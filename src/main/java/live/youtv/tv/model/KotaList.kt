@@ -1,0 +1,5 @@
+package live.youtv.tv.model
+
+data class KotaList(
+    val kota: String
+)
