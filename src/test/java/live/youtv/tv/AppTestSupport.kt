@@ -1,0 +1,82 @@
+package live.youtv.tv
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import live.youtv.tv.apiinterface.ApiInterface
+import live.youtv.tv.datastore.CustomStore
+import live.youtv.tv.datastore.UserStore
+import live.youtv.tv.model.User
+import org.robolectric.shadows.ShadowToast
+import kotlin.properties.ReadOnlyProperty
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+
+val context: Context get() = ApplicationProvider.getApplicationContext()
+
+private val unusedProperty = 0
+
+/** Empties the app's two DataStores (they live once per process) and signs out. */
+fun resetApp() {
+    TestBackend.server
+    Firebase.auth.signOut()
+    ApiInterface.url = null
+    for (store in listOf(UserStore::class.java, CustomStore::class.java)) {
+        @Suppress("UNCHECKED_CAST")
+        val delegate = store.getDeclaredField("dataStore\$delegate").apply { isAccessible = true }
+            .get(null) as ReadOnlyProperty<Context, DataStore<Preferences>>
+        runBlocking { delegate.getValue(context, ::unusedProperty).edit { it.clear() } }
+    }
+}
+
+/** Signs the number in, as the app does after a code, and stores the user with the given name. */
+fun signInAndStore(noHp: String, name: String = ""): User = runBlocking {
+    val token = TestBackend.signIn(noHp)
+    Firebase.auth.signInWithCustomToken(token).await()
+    val api = ApiInterface.getService()
+    var user = api.getDataUser(noHp, "Bearer $token").execute().body()!!.user
+    if (name != "") {
+        user = api.updateProfile("Bearer $token", noHp, name, "1990", "Musik", "L", "Jawa Barat", "Bandung")
+            .execute().body()!!.user
+    }
+    UserStore(context).saveUser(user)
+    user
+}
+
+/**
+ * The compose rule of the app's tests: each test starts with empty stores and signed out, arranges
+ * what it needs, then launches MainActivity, which is closed when the test ends.
+ */
+class AppRule(private val compose: ComposeTestRule = createEmptyComposeRule()) : ComposeTestRule by compose {
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+
+    override fun apply(base: Statement, description: Description): Statement =
+        compose.apply(object : Statement() {
+            override fun evaluate() {
+                resetApp()
+                try {
+                    base.evaluate()
+                } finally {
+                    scenario?.close()
+                }
+            }
+        }, description)
+}
+
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -1,0 +1,70 @@
+package live.youtv.tv
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import live.youtv.tv.datastore.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    @get:Rule val rule = AppRule()
+
+    private fun openTokenScreen() {
+        rule.launch()
+        rule.waitForText("Kirim Kode Token")
+    }
+
+    @Test fun qrSignInGoesOnOnceThePhoneConfirms() {
+        openTokenScreen()
+        val description = rule.onAllNodesWithContentDescription("QR Code for", substring = true)
+            .fetchSemanticsNodes().single().config[androidx.compose.ui.semantics.SemanticsProperties.ContentDescription].single()
+        TestBackend.confirmScan(description.removePrefix("QR Code for "), "081300000001")
+        rule.waitForText("Edit Profile")
+        assertEquals("081300000001", UserStore(context).getUser()!!.noHp)
+    }
+
+    @Test fun phoneSignInAsksForACodeOnlyWithANumber() {
+        openTokenScreen()
+        rule.onNodeWithText("Kirim Kode Token").performClick()
+        assertEquals("No Hp tidak boleh kosong !!!", lastToast())
+        assertFalse(TestBackend.server.log.any { it.contains("generateVerificationCode") && it.contains("081300000002") })
+
+        rule.onNode(hasSetTextAction()).performTextInput("081300000002")
+        rule.onNodeWithText("Kirim Kode Token").performClick()
+        rule.waitForText("Verification Code")
+        TestBackend.whatsAppCode("081300000002")
+    }
+
+    @Test fun theRightCodeSignsInAndAWrongOneStays() {
+        openTokenScreen()
+        rule.onNode(hasSetTextAction()).performTextInput("081300000003")
+        rule.onNodeWithText("Kirim Kode Token").performClick()
+        rule.waitForText("Verification Code")
+        val code = TestBackend.whatsAppCode("081300000003")
+
+        rule.onNode(hasSetTextAction()).performTextInput(if (code == "000000") "111111" else "000000")
+        rule.onNodeWithText("Next").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Verification Code").assertExists()
+        assertNull(Firebase.auth.currentUser)
+
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput(code)
+        rule.onNodeWithText("Next").performClick()
+        rule.waitForText("Edit Profile")
+        assertEquals("081300000003", UserStore(context).getUser()!!.noHp)
+        assert(TestBackend.server.log.any { it.contains("POST /api/getDataUser -> 200") })
+    }
+}
