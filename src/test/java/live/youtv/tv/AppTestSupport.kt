@@ -1,6 +1,13 @@
 package live.youtv.tv
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.core.DataStore
@@ -60,8 +67,10 @@ fun signInAndStore(noHp: String, name: String = ""): User = runBlocking {
 class AppRule(private val compose: ComposeTestRule = createEmptyComposeRule()) : ComposeTestRule by compose {
     private var scenario: ActivityScenario<MainActivity>? = null
 
-    fun launch(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    fun launch(): ActivityScenario<MainActivity> {
+        scenario?.close()
+        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    }
 
     override fun apply(base: Statement, description: Description): Statement =
         compose.apply(object : Statement() {
@@ -78,5 +87,16 @@ class AppRule(private val compose: ComposeTestRule = createEmptyComposeRule()) :
 
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Opens the dropdown with the label and picks the value from its menu. */
+fun ComposeTestRule.pick(label: String, value: String) {
+    onNode(hasText(label) and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).performClick()
+    onNode(hasText(value) and hasAnyAncestor(isPopup())).performClick()
+    waitForIdle()
+}
+
+fun ComposeTestRule.type(label: String, value: String) {
+    onNode(hasText(label) and hasSetTextAction()).performTextReplacement(value)
+}
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -8,7 +8,9 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.runBlocking
 import live.youtv.tv.datastore.UserStore
+import live.youtv.tv.repo.MyObjRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -66,5 +68,18 @@ class SignInTest {
         rule.waitForText("Edit Profile")
         assertEquals("081300000003", UserStore(context).getUser()!!.noHp)
         assert(TestBackend.server.log.any { it.contains("POST /api/getDataUser -> 200") })
+    }
+
+    @Test fun theSplashRoutesByTheStoredUserAndLeavesTheBackStack() {
+        openTokenScreen()
+        assertNull(MyObjRepo.appNavHostController!!.previousBackStackEntry)
+
+        val user = signInAndStore("081300000004")
+        rule.launch()
+        rule.waitForText("Edit Profile")
+
+        runBlocking { UserStore(context).saveUser(user.copy(namaLengkap = "Sari")) }
+        rule.launch()
+        rule.waitForText("Klik ok untuk malanjutkan ke beranda")
     }
 }
