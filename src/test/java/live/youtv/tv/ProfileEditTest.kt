@@ -48,9 +48,10 @@ class ProfileEditTest {
         rule.pick("Provinsi", "DKI Jakarta")
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Kota") and hasText("Bandung")).fetchSemanticsNodes().isEmpty() }
 
+        val mark = TestBackend.server.log.size
         rule.onNodeWithText("Submit").performClick()
         assertEquals("Data tidak boleh kosong", lastToast())
-        assertFalse(TestBackend.server.log.any { it.contains("updateProfile") })
+        assertFalse(TestBackend.server.log.drop(mark).any { it.contains("updateProfile") })
 
         // Back before a name is stored stays on the page
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }

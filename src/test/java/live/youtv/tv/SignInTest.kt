@@ -1,6 +1,9 @@
 package live.youtv.tv
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,11 +42,18 @@ class SignInTest {
 
     @Test fun phoneSignInAsksForACodeOnlyWithANumber() {
         openTokenScreen()
+        val mark = TestBackend.server.log.size
         rule.onNodeWithText("Kirim Kode Token").performClick()
         assertEquals("No Hp tidak boleh kosong !!!", lastToast())
-        assertFalse(TestBackend.server.log.any { it.contains("generateVerificationCode") && it.contains("081300000002") })
 
         rule.onNode(hasSetTextAction()).performTextInput("081300000002")
+        // The SMS option is disabled; its branch answers with a toast and asks nothing
+        rule.onAllNodes(isSelectable())[0].performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText("Kirim Kode Token").performClick()
+        assertEquals("Metode verifikasi via SMS belum tersedia !!!", lastToast())
+        rule.onAllNodes(isSelectable())[1].performClick()
+        assertFalse(TestBackend.server.log.drop(mark).any { it.contains("generateVerificationCode") })
+
         rule.onNodeWithText("Kirim Kode Token").performClick()
         rule.waitForText("Verification Code")
         TestBackend.whatsAppCode("081300000002")

@@ -14,7 +14,9 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.launch
 import live.youtv.tv.apiinterface.ApiInterface
@@ -27,8 +29,11 @@ import live.youtv.tv.features.player.controls.rememberVideoPlayerState
 fun PlayerScreen() {
     val context = LocalContext.current
     val exoPlayer = remember {
+        // media3's HLS module is not served here, so every URL is read as a progressive stream.
+        val source = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(context))
+            .createMediaSource(MediaItem.fromUri(ApiInterface.url ?: ""))
         ExoPlayer.Builder(context).build().apply {
-            setMediaItem(MediaItem.fromUri(ApiInterface.url ?: ""))
+            setMediaSource(source)
             prepare()
             playWhenReady = true
         }
