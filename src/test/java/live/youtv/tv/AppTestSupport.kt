@@ -99,4 +99,13 @@ fun ComposeTestRule.type(label: String, value: String) {
     onNode(hasText(label) and hasSetTextAction()).performTextReplacement(value)
 }
 
+/** From Welcome (a named user, no start channel) on to Home. */
+fun AppRule.openHome(noHp: String) {
+    signInAndStore(noHp, "Tono")
+    launch()
+    waitForText("Klik ok untuk malanjutkan ke beranda")
+    onNode(hasText("Klik ok untuk malanjutkan ke beranda")).performClick()
+    waitForText("Settings")
+}
+
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
