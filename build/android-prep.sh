@@ -63,9 +63,11 @@ grep -rl '<id name=' "$B/aapt/libres" | while read -r f; do
   sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' "$f"
 done
 
+# enableOnBackInvokedCallback (API 33, read by ExitAppDelegate's dispatcher) is unknown to aapt v1 too.
+sed -E 's#[[:space:]]android:enableOnBackInvokedCallback="[^"]*"##' src/main/AndroidManifest.xml > "$B/aapt/AndroidManifest.xml"
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx "$APP_PKG" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${sargs[@]}" -I "$FW" \
+  -M "$B/aapt/AndroidManifest.xml" -S src/main/res "${sargs[@]}" -I "$FW" \
   --min-sdk-version 21 --target-sdk-version 34 --custom-package "$APP_PKG" --extra-packages "$extra" \
   -J "$B/generated-sources/r" -F "$B/aapt/resources.ap_"
 

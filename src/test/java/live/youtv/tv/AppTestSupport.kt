@@ -1,5 +1,8 @@
 package live.youtv.tv
 
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -24,6 +27,7 @@ import live.youtv.tv.apiinterface.ApiInterface
 import live.youtv.tv.datastore.CustomStore
 import live.youtv.tv.datastore.UserStore
 import live.youtv.tv.model.User
+import live.youtv.tv.theme.ComposeTvTheme
 import org.robolectric.shadows.ShadowToast
 import kotlin.properties.ReadOnlyProperty
 import org.junit.runner.Description
@@ -70,6 +74,12 @@ class AppRule(private val compose: ComposeTestRule = createEmptyComposeRule()) :
     fun launch(): ActivityScenario<MainActivity> {
         scenario?.close()
         return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+    }
+
+    /** Launches the app and puts the content in its place, for parts no route reaches. */
+    fun show(content: @Composable () -> Unit) {
+        launch().onActivity { it.setContent { ComposeTvTheme { Surface { content() } } } }
+        waitForIdle()
     }
 
     override fun apply(base: Statement, description: Description): Statement =
