@@ -1,6 +1,7 @@
 // A local stand-in for the app's backend: the main API (/api/), the custom API (/custom/), the STB
-// API (/stb/) and the stream server (/live/, /vod/), all on one JDK HttpServer at 127.0.0.1 with
-// an ephemeral port. Users, codes and tokens live in memory;
+// API (/stb/), the stream server (/live/, /vod/) and placeholder pictures (/img/: one solid colour
+// each, for channel logos and welcome images), all on one JDK HttpServer at 127.0.0.1 with an
+// ephemeral port. Users, codes and tokens live in memory;
 // channels, regions, welcome images and customs come from backend-data.json, in which "{base}"
 // stands for this server's own "http://127.0.0.1:<port>".
 package backend
@@ -12,6 +13,8 @@ import com.google.gson.JsonParser
 import com.google.gson.annotations.SerializedName
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -19,6 +22,7 @@ import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 class LocalBackend(
     private val location: String = System.getProperty("backend.location", "Studio Utama"),
@@ -159,6 +163,7 @@ class LocalBackend(
             "custom" -> customApi(req, rest)
             "stb" -> if (req.method == "POST" && rest == listOf("getWelcomeMessage")) stbWelcome(req) else noRoute(req)
             "live", "vod" -> stream(req)
+            "img" -> picture(req)
             else -> noRoute(req)
         }
     }
@@ -379,6 +384,15 @@ class LocalBackend(
     }
 
     /** A small one-colour PNG, its colour taken from the file name, for icons and welcome images. */
+
+    /** A 64x36 PNG of one colour taken from the path, so that pictures tell apart. */
+    private fun picture(req: Request): Reply {
+        if (req.method != "GET" || !req.path.endsWith(".png")) return noRoute(req)
+        val picture = BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB)
+        picture.setRGB(0, 0, 64, 36, IntArray(64 * 36) { req.path.hashCode() and 0xFFFFFF }, 0, 64)
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
+        return Reply(200, bytes, "image/png")
+    }
 }
 
 private fun JsonArray?.orEmpty(): JsonArray = this ?: JsonArray()

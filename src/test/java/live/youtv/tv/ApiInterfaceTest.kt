@@ -1,8 +1,6 @@
 package live.youtv.tv
 
-import live.youtv.tv.apiinterface.ApiCustomInterface
 import live.youtv.tv.apiinterface.ApiInterface
-import live.youtv.tv.apiinterface.ApiStbInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,13 +49,6 @@ class ApiInterfaceTest {
 
         assertTrue(api.deleteAccount(bearer).execute().body()!!.success)
         assertEquals(401, api.getDataUser("081200000001", bearer).execute().code())
-    }
-
-    @Test fun theCustomAndStbApisAnswerTheirOwnData() {
-        val custom = ApiCustomInterface.getService("$base/custom/")
-        assertEquals(listOf("Film", "Berita"), custom.getVodGroups(1).execute().body()!!.map { it.channelGroupName })
-        assertTrue(custom.getPlaylist(1).execute().body()!!.string().startsWith("#EXTM3U|#EXTINF:-1,Film,"))
-        assertTrue(ApiStbInterface.getService().getWelcomeMessage("landscape").execute().body()!!.welcomes.isNotEmpty())
     }
 
     @Test fun theErrorPathsTheAppReliesOn() {

@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
@@ -117,5 +119,8 @@ fun AppRule.openHome(noHp: String) {
     onNode(hasText("Klik ok untuk malanjutkan ke beranda")).performClick()
     waitForText("Settings")
 }
+
+/** The nameless cards (channel logos) of the grids and rows, in order. */
+fun ComposeTestRule.cards() = onAllNodes(hasClickAction() and hasText("") and hasAnyAncestor(hasScrollToIndexAction()))
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

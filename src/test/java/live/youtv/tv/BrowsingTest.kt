@@ -2,10 +2,8 @@ package live.youtv.tv
 
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
@@ -34,7 +32,7 @@ class BrowsingTest {
 
     private fun sideMenu(text: String) = rule.onNode(hasText(text) and hasClickAction() and !isSelectable())
 
-    private fun channels() = rule.onAllNodes(hasContentDescription("Channel ", substring = true)).fetchSemanticsNodes().size
+    private fun channels() = rule.cards().fetchSemanticsNodes().size
 
     private fun assertPlaying(url: String) {
         rule.waitForIdle()
@@ -58,7 +56,7 @@ class BrowsingTest {
         runBlocking { CustomStore(context).saveChannelSetting(mutableMapOf("12" to "-", "13" to "+")) }
         rule.openHome("081600000002")
         assertEquals(2, channels())
-        rule.onNodeWithContentDescription("Channel 2").performClick()
+        rule.cards()[1].performClick()
         assertPlaying("$base/live/ch3.m3u8")
     }
 
@@ -84,7 +82,7 @@ class BrowsingTest {
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("CBN") and hasClickAction() and !isSelectable()).fetchSemanticsNodes().isNotEmpty() }
         sideMenu("CBN").performClick()
         rule.waitUntil(5_000) { channels() == 2 }
-        rule.onNodeWithContentDescription("Channel 1").performClick()
+        rule.cards()[0].performClick()
         assertPlaying("$base/live/ch6.m3u8")
     }
 

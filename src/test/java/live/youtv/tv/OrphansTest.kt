@@ -9,7 +9,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -51,7 +50,7 @@ class OrphansTest {
         rule.show { HomeNestedScreen(onItemFocus = { r, i -> focused = r to i }, onItemClick = { r, i -> clicked = r to i }) }
         rule.onNodeWithText("YouTV Satu").assertExists()
         rule.onNodeWithText("CBN").assertExists()
-        val secondOfRow1 = rule.onAllNodesWithContentDescription("Channel 2")[1]
+        val secondOfRow1 = rule.cards()[4]
         secondOfRow1.performSemanticsAction(SemanticsActions.RequestFocus)
         rule.waitForIdle()
         assertEquals(1 to 1, focused)
@@ -62,7 +61,7 @@ class OrphansTest {
     @Test fun searchScreenShowsTheKeyboardBesideTheGrid() {
         rule.show { SearchScreen() }
         for (text in listOf("A", "9", "Bckspc", "SPACE", "Movies")) rule.onNodeWithText(text).assertExists()
-        assertEquals(8, rule.onAllNodesWithContentDescription("Channel 1").fetchSemanticsNodes().size)
+        assertEquals(8, rule.cards().fetchSemanticsNodes().size)
     }
 
     @Test fun theFavoritesLambdasDrawTheHeaderAndTheItem() {
@@ -73,7 +72,7 @@ class OrphansTest {
             }
         }
         rule.onNodeWithText("Movies").assertExists()
-        assertEquals(2, rule.onAllNodesWithContentDescription("Channel 1").fetchSemanticsNodes().size)
+        assertEquals(2, rule.cards().fetchSemanticsNodes().size)
     }
 
     @Test fun thumbnailCardAndDropdownDoWhatTheirCodeSays() {

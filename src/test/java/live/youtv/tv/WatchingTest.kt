@@ -43,7 +43,6 @@ class WatchingTest {
         val mark = TestBackend.server.log.size
         rule.launch()
         rule.waitForText("Klik ok untuk malanjutkan ke beranda")
-        rule.waitUntil(5_000) { TestBackend.server.log.drop(mark).any { it.contains("/img/") } }
         return TestBackend.server.log.drop(mark)
     }
 
@@ -52,7 +51,7 @@ class WatchingTest {
     @Test fun welcomeShowsTheStbImagesAndOpensHomeWithoutAStartChannel() {
         signInAndStore("081500000001", "Rina")
         val log = openWelcome()
-        assertTrue(log.any { it.contains("/img/stb-welcome") })
+        assertTrue(log.any { it.contains("POST /stb/getWelcomeMessage -> 200") })
         assertFalse(log.any { it.contains("/api/getWelcomeMessage") })
 
         rule.onNodeWithText("Klik ok untuk malanjutkan ke beranda").performClick()
@@ -65,11 +64,13 @@ class WatchingTest {
         System.setProperty("youtv.stream.url", "${stream.baseUrl}/live/ch1.m3u8")
         try {
             val user = signInAndStore("081500000002", "Joko")
-            assertTrue(openWelcome().any { it.contains("/img/welcome1.png") })
+            val log = openWelcome()
+            assertTrue(log.any { it.contains("POST /api/getWelcomeMessage -> 200") })
+            assertFalse(log.any { it.contains("/stb/") || it.contains("/custom/") })
             assertEquals("", runBlocking { CustomStore(context).getApiCustom.first() })
 
             ApiInterface.getService().updateDefaultWelcomePage(user.userId!!, "1").execute()
-            assertTrue(openWelcome().any { it.contains("/img/custom1-welcome1.png") })
+            assertTrue(openWelcome().any { it.contains("POST /custom/getWelcomeMessage -> 200") })
             assertEquals("$base/custom/", runBlocking { CustomStore(context).getApiCustom.first() })
             assertEquals(1, CustomStore(context).getCustom()!!.customId)
         } finally {

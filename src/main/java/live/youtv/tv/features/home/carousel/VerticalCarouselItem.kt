@@ -1,18 +1,12 @@
 package live.youtv.tv.features.home.carousel
 
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
-import live.youtv.tv.apiinterface.ApiInterface
-import live.youtv.tv.widgets.BorderedFocusableItem
+import live.youtv.tv.features.videos.screens.VerticalGrid
 
 /**
- * A channel card showing its logo. A click makes url the one to play and reports (id, number).
+ * A channel card with its logo: VerticalGrid's card without a name. A click makes url the one to
+ * play and reports (id, number).
  */
 @Composable
 fun VerticalCarouselItem(
@@ -22,21 +16,7 @@ fun VerticalCarouselItem(
     logoUrl: String,
     onItemFocus: (Int, Int) -> Unit
 ) {
-    BorderedFocusableItem(
-        modifier = Modifier
-            .padding(8.dp)
-            .aspectRatio(1f),
-        onClick = {
-            ApiInterface.url = url
-            onItemFocus(id, number)
-        }
-    ) {
-        AsyncImage(
-            model = logoUrl,
-            contentDescription = "Channel ${number + 1}",
-            modifier = Modifier.fillMaxSize()
-        )
-    }
+    VerticalGrid(parent = id, child = number, icon = logoUrl, url = url, channelName = "", onItemFocus = onItemFocus)
 }
 
 /**
