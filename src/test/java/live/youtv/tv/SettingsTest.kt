@@ -77,8 +77,9 @@ class SettingsTest {
     @Test fun backAsksBeforeTheAppCloses() {
         // The manifest's enableOnBackInvokedCallback, which aapt v1 leaves out of the package
         context.applicationInfo.setEnableOnBackInvokedCallback(true)
+        signInAndStore("081700000002", "Tini")
         val scenario = rule.launch()
-        rule.waitForText("Kirim Kode Token")
+        rule.waitForText("Klik ok untuk malanjutkan ke beranda")
         fun back() = scenario.onActivity {
             it.window.decorView.viewRootImpl.onBackInvokedDispatcher.topCallback!!.onBackInvoked()
         }
