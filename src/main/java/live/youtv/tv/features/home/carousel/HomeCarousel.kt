@@ -16,6 +16,7 @@ import androidx.tv.material3.Text
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import live.youtv.tv.apiinterface.ApiInterface
+import live.youtv.tv.features.lives.loadLiveGroups
 
 /**
  * One row of channels per channel group of categories 3 and 5, reporting (row, item) on focus and
@@ -28,10 +29,10 @@ fun HomeCarousel(
     onItemClick: (Int, Int) -> Unit
 ) {
     val rows = remember {
+        val groups = loadLiveGroups()
+        val api = ApiInterface.getService()
         runBlocking(Dispatchers.IO) {
-            val api = ApiInterface.getService()
-            listOf(3, 5).flatMap { api.getChannelGroupByCategory(it).execute().body().orEmpty() }
-                .map { it.channelGroupName to api.getChannelByGroup("YOUTV", it.channelGroupID).execute().body().orEmpty() }
+            groups.map { it.channelGroupName to api.getChannelByGroup("YOUTV", it.channelGroupID).execute().body().orEmpty() }
         }
     }
     LazyColumn(modifier = modifier) {
