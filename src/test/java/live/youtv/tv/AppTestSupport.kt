@@ -111,13 +111,13 @@ fun ComposeTestRule.type(label: String, value: String) {
     onNode(hasText(label) and hasSetTextAction()).performTextReplacement(value)
 }
 
-/** From Welcome (a named user, no start channel) on to Home. */
+/** From Welcome (a named user, no start channel) on to Home, once its first group's grid is there. */
 fun AppRule.openHome(noHp: String) {
     signInAndStore(noHp, "Tono")
     launch()
     waitForText("Klik ok untuk malanjutkan ke beranda")
     onNode(hasText("Klik ok untuk malanjutkan ke beranda")).performClick()
-    waitForText("Settings")
+    waitUntil(10_000) { cards().fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** The nameless cards (channel logos) of the grids and rows, in order. */

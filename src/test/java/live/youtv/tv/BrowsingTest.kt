@@ -80,8 +80,8 @@ class BrowsingTest {
         rule.openHome("081600000004")
         menu("Live").performClick()
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("CBN") and hasClickAction() and !isSelectable()).fetchSemanticsNodes().isNotEmpty() }
-        sideMenu("CBN").performClick()
-        rule.waitUntil(5_000) { channels() == 2 }
+        // A click before the groups' routes are there does nothing
+        rule.waitUntil(5_000) { sideMenu("CBN").performClick(); channels() == 2 }
         rule.cards()[0].performClick()
         assertPlaying("$base/live/ch6.m3u8")
     }

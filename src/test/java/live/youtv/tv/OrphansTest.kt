@@ -49,7 +49,7 @@ class OrphansTest {
         var clicked = -1 to -1
         rule.show { HomeNestedScreen(onItemFocus = { r, i -> focused = r to i }, onItemClick = { r, i -> clicked = r to i }) }
         rule.onNodeWithText("YouTV Satu").assertExists()
-        rule.onNodeWithText("CBN").assertExists()
+        rule.waitForText("CBN")
         val secondOfRow1 = rule.cards()[4]
         secondOfRow1.performSemanticsAction(SemanticsActions.RequestFocus)
         rule.waitForIdle()

@@ -23,10 +23,11 @@ class ProfileEditTest {
         rule.type("Nama Lengkap", "Dewi")
         rule.type("Tahun Lahir", "1995")
         rule.type("Hobi", "Membaca")
-        rule.pick("Provinsi", "Jawa Timur")
+        rule.waitUntil(5_000) { runCatching { rule.pick("Provinsi", "Jawa Timur") }.isSuccess }
         rule.waitUntil(5_000) { runCatching { rule.pick("Kota", "Malang") }.isSuccess }
         rule.onNodeWithText("Submit").performClick()
 
+        rule.waitUntil(5_000) { UserStore(context).getUser()!!.namaLengkap != "" }
         val user = UserStore(context).getUser()!!
         assertEquals(listOf("Dewi", "1995", "Membaca", "P", "Jawa Timur", "Malang"),
             listOf(user.namaLengkap, user.tahunLahir, user.hobi, user.jenisKelamin, user.provinsi, user.kota))
@@ -45,7 +46,7 @@ class ProfileEditTest {
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Kota") and hasText("Bandung")).fetchSemanticsNodes().isNotEmpty() }
 
         // A city of another province is cleared
-        rule.pick("Provinsi", "DKI Jakarta")
+        rule.waitUntil(5_000) { runCatching { rule.pick("Provinsi", "DKI Jakarta") }.isSuccess }
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Kota") and hasText("Bandung")).fetchSemanticsNodes().isEmpty() }
 
         val mark = TestBackend.server.log.size

@@ -39,10 +39,12 @@ class WatchingTest {
 
     private val base = TestBackend.server.baseUrl
 
-    private fun openWelcome(): List<String> {
+    /** Launches on to Welcome and answers the requests made until [last] has been answered. */
+    private fun openWelcome(last: String = "getWelcomeMessage -> 200"): List<String> {
         val mark = TestBackend.server.log.size
         rule.launch()
         rule.waitForText("Klik ok untuk malanjutkan ke beranda")
+        rule.waitUntil(10_000) { TestBackend.server.log.drop(mark).any { it.contains(last) } }
         return TestBackend.server.log.drop(mark)
     }
 
@@ -70,7 +72,7 @@ class WatchingTest {
             assertEquals("", runBlocking { CustomStore(context).getApiCustom.first() })
 
             ApiInterface.getService().updateDefaultWelcomePage(user.userId!!, "1").execute()
-            assertTrue(openWelcome().any { it.contains("POST /custom/getWelcomeMessage -> 200") })
+            openWelcome("POST /custom/getWelcomeMessage -> 200")
             assertEquals("$base/custom/", runBlocking { CustomStore(context).getApiCustom.first() })
             assertEquals(1, CustomStore(context).getCustom()!!.customId)
         } finally {
@@ -83,7 +85,7 @@ class WatchingTest {
         signInAndStore("081500000003", "Wati")
         openWelcome()
         rule.onNodeWithText("Klik ok untuk malanjutkan ke beranda").performClick()
-        rule.waitForText("Settings")
+        rule.waitUntil(10_000) { rule.cards().fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Settings").performClick()
         rule.waitForText("Setting Channel Start")
         rule.onNodeWithText("Setting Channel Start").performClick()

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import live.youtv.tv.features.home.navigation.NestedHomeScreenNavigation
 import live.youtv.tv.features.home.navigation.drawer.HomeDrawer
 import live.youtv.tv.features.home.navigation.topbar.HomeTopBar
+import live.youtv.tv.navigation.navigateToLoadedRoute
 import live.youtv.tv.theme.ComposeTvTheme
 
 @Composable
@@ -40,7 +41,7 @@ fun HomeScreenContent(
 			},
 			selectedId = selectedId.value,
 			onMenuSelected = {
-				navController.navigate(it.id)
+				navController.navigateToLoadedRoute(it.id)
 			}
 		)
 	} else {
@@ -50,7 +51,7 @@ fun HomeScreenContent(
 			},
 			selectedId =selectedId.value,
 			onMenuSelected = {
-				navController.navigate(it.id)
+				navController.navigateToLoadedRoute(it.id)
 			}
 		)
 	}

@@ -14,6 +14,7 @@ import androidx.navigation.NavHostController
 import androidx.tv.material3.MaterialTheme
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import live.youtv.tv.features.lives.navigation.NestedLivesScreenNavigation
+import live.youtv.tv.navigation.navigateToLoadedRoute
 
 @Composable
 fun LivesScreen() {
@@ -25,7 +26,7 @@ fun LivesScreen() {
     LivesMenu(modifier = Modifier
       .fillMaxHeight()
       .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.2f))
-      .padding(horizontal = 16.dp, vertical = 32.dp), onItemClick = { navController.navigate(it.navigation) })
+      .padding(horizontal = 16.dp, vertical = 32.dp), onItemClick = { navController.navigateToLoadedRoute(it.navigation) })
     // Must get the same controller the menu navigates with. Otherwise clicks would not change what
     // this shows.
     LivesNavigation(navController)

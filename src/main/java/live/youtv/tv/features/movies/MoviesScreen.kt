@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -24,16 +25,16 @@ import androidx.tv.material3.Text
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import live.youtv.tv.apiinterface.ApiInterface
 import live.youtv.tv.datastore.CustomStore
 import live.youtv.tv.features.home.carousel.VerticalCarouselItem
 import live.youtv.tv.model.Channel
+import retrofit2.Response
 
 /**
- * Renders MoviesGrid, which fetches while the grid content is built; MoviesGrids is the variant
- * that loads inside an effect and shows a spinner until data arrives.
+ * Renders MoviesGrid, which fetches in the background and fills the grid when the channels arrive;
+ * MoviesGrids is the variant that loads inside an effect and shows a spinner until data arrives.
  */
 @Composable
 fun MoviesScreen(
@@ -62,9 +63,12 @@ fun MoviesGrids(
     DisposableEffect(groupId) {
         val job = GlobalScope.launch(Dispatchers.IO) {
 
-            val fetchedResponse = ApiInterface.getService()
-                .getChannelByGroup("YOUTV", groupId)
-                ?.execute()
+            // A request that fails leaves fetchedResponse null.
+            val fetchedResponse = runCatching {
+                ApiInterface.getService()
+                    .getChannelByGroup("YOUTV", groupId)
+                    ?.execute()
+            }.getOrNull()
 
             // A channel with no stored setting falls back to " " and is kept; only an explicit "-"
             // hides it. The key is the channel ID as text, so ID 12 looks up "12".
@@ -135,17 +139,22 @@ fun MoviesGrid(
         val context = LocalContext.current
         val customStore = CustomStore(context)
 
+        // The channels and the channel settings are read on the IO dispatcher, again for another
+        // groupId. Until they arrive the grid stays empty; a failed request leaves no response.
+        val fetched = produceState<Pair<Response<List<Channel>>?, Map<String, String>>?>(null, groupId) {
+            value = withContext(Dispatchers.IO) {
+                runCatching { ApiInterface.getService().getChannelByGroup("YOUTV", groupId)?.execute() }
+                    .getOrNull() to customStore.getChannelSetting()
+            }
+        }.value
+
         TvLazyVerticalGrid(
             columns = TvGridCells.Fixed(8),
             modifier = modifier,
             contentPadding = PaddingValues(24.dp),
             content = {
-                // The channels are fetched synchronously while the grid content is built
-                runBlocking {
-                    withContext(Dispatchers.IO) {
-                        val fetchedResponse = ApiInterface.getService().getChannelByGroup("YOUTV", groupId)?.execute()
-
-                        val channelSetting = customStore.getChannelSetting()
+                if (fetched != null) {
+                    fetched.let { (fetchedResponse, channelSetting) ->
                         // Channels whose setting is "-" are left out
                         val filteredResponse = fetchedResponse?.body()?.filter {
                             val key = it?.channelID
@@ -153,7 +162,7 @@ fun MoviesGrid(
                         }
                         // Items are added only for a successful response with a body; otherwise
                         // the grid stays empty.
-                        if (fetchedResponse!!.isSuccessful) {
+                        if (fetchedResponse?.isSuccessful == true) {
                             if (filteredResponse != null) {
                                 item(span = { TvGridItemSpan(8) }) {
                                     Text(

@@ -28,8 +28,9 @@ import androidx.navigation.NavHostController
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import live.youtv.tv.apiinterface.ApiInterface
@@ -82,10 +83,10 @@ private fun onNextClick(
 ) {
     val store = UserStore(context)
 
-    runBlocking {
-        // execute() and the Firebase awaits are synchronous waits, so they run on the IO
-        // dispatcher while runBlocking holds the click until sign-in and lookup finish.
-        withContext(Dispatchers.IO) {
+    // execute() and the Firebase awaits are waits, so they run on the IO dispatcher, off the click.
+    // A wrong code, a failed sign-in or no network ends the attempt and leaves the user here.
+    CoroutineScope(Dispatchers.IO).launch {
+        runCatching { withContext(Dispatchers.IO) {
             if (verify == "sms") {
                 val credential = PhoneAuthProvider.getCredential(verificationID!!, codeVerification)
                 val task = Firebase.auth.signInWithCredential(credential)
@@ -111,7 +112,7 @@ private fun onNextClick(
             }
             // Reached only after a successful sign-in; noHp must be non-null here.
             successLogin(noHp!!,store,navController)
-        }
+        } }
     }
 }
 
@@ -123,12 +124,13 @@ suspend fun successLogin(noHp: String, store: UserStore, navController: NavHostC
         ApiInterface.getService().getDataUser(noHp, "Bearer ${result.token}")
             .execute()
 
-    // Name stays null when the user lookup fails, which sends the user to profile editing.
+    // Name stays null when the user lookup fails or answers no user, which sends the user to
+    // profile editing.
     var name: String? = null
     if (response.isSuccessful) {
         val data = response.body()?.user
         name = data?.namaLengkap
-        store.saveUser(data!!)
+        if (data != null) store.saveUser(data)
     }
 
     // Navigation has to run on the main thread

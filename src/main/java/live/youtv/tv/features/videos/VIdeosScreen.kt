@@ -7,6 +7,11 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -15,12 +20,12 @@ import androidx.navigation.NavHostController
 import androidx.tv.material3.MaterialTheme
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import live.youtv.tv.apiinterface.ApiCustomInterface
 import live.youtv.tv.datastore.CustomStore
 import live.youtv.tv.features.videos.navigation.NestedVideosScreenNavigation
+import live.youtv.tv.navigation.navigateToLoadedRoute
 
 @Composable
 fun VideosScreen(onItemClick:(Int, Int) -> Unit) {
@@ -36,7 +41,7 @@ fun VideosScreen(onItemClick:(Int, Int) -> Unit) {
             .fillMaxHeight()
             .background(MaterialTheme.colorScheme.surface.copy(alpha = 0.2f))
             .padding(horizontal = 16.dp, vertical = 32.dp), onClick = { videosMenuModel ->
-            navController.navigate(videosMenuModel.navigation)
+            navController.navigateToLoadedRoute(videosMenuModel.navigation)
         })
         VideosNavigation(navController, onItemClick)
     }
@@ -51,12 +56,12 @@ fun VideosNavigation(
     val store = CustomStore(context)
 
     //get data
-    var customId = 0
-    val vidosMenuList = runBlocking {
-        withContext(Dispatchers.IO) {
-            // customId is written inside the IO block and read when NestedVideosScreenNavigation
-            // is called. runBlocking returns only after the block finishes, so the fetched id, or
-            // 0 when no custom is stored, is what gets passed on.
+    var customId by remember { mutableStateOf(0) }
+    // Loaded on the IO dispatcher; until then, and when a request fails, the menu list is empty.
+    val vidosMenuList = produceState(listOf<String>()) {
+        value = runCatching { withContext(Dispatchers.IO) {
+            // customId is written inside the IO block, before the list, so the navigation gets
+            // the fetched id, or 0 when no custom is stored, together with the list.
             customId = store.getCustom()?.customId ?: 0
             val apiCustom = store.getApiCustom.first()
             // With no API address stored, no request is made and the menu gets an empty list.
@@ -78,8 +83,8 @@ fun VideosNavigation(
             } else {
                 listOf()
             }
-        }
-    }
+        } }.getOrDefault(listOf())
+    }.value
 
     NestedVideosScreenNavigation(
         navHostController = navController,

@@ -6,7 +6,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -32,7 +36,6 @@ import io.ktor.http.HttpMethod
 import kotlin.io.use
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
@@ -93,11 +96,12 @@ fun WelcomeScreen() {
     val kota = user?.kota ?: "DEFAULT"
     val customStore = CustomStore(localContext)
     val channelStart = customStore.getChannelStart()
-    // Stays empty when a request fails, giving the carousel zero items.
-    var welcomes = listOf<Welcome>()
+    // Stays empty when a request fails, giving the carousel zero items. It is filled off the main
+    // thread once the screen is shown; no network or no server leaves it empty too.
+    var welcomes by remember { mutableStateOf(listOf<Welcome>()) }
 
-    runBlocking {
-        withContext(Dispatchers.IO) {
+    LaunchedEffect(Unit) {
+        runCatching { withContext(Dispatchers.IO) {
             // A failed or header-less lookup returns "", which differs from "Gedung Cyber" and so
             // selects the STB endpoint.
             val locationServer = getLocationServer()
@@ -133,7 +137,7 @@ fun WelcomeScreen() {
                     welcomes = body.welcomes.map { Welcome(it.img) }
                 }
             }
-        }
+        } }
     }
 
     // Keyed on channelStart so the handler is rebuilt when the start channel changes.

@@ -7,16 +7,18 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import live.youtv.tv.apiinterface.ApiInterface
 import live.youtv.tv.features.lives.loadLiveGroups
+import live.youtv.tv.model.Channel
 
 /**
  * One row of channels per channel group of categories 3 and 5, reporting (row, item) on focus and
@@ -28,11 +30,11 @@ fun HomeCarousel(
     onItemFocus: (Int, Int) -> Unit,
     onItemClick: (Int, Int) -> Unit
 ) {
-    val rows = remember {
+    val rows by produceState(emptyList<Pair<String, List<Channel>>>()) {
         val groups = loadLiveGroups()
         val api = ApiInterface.getService()
-        runBlocking(Dispatchers.IO) {
-            groups.map { it.channelGroupName to api.getChannelByGroup("YOUTV", it.channelGroupID).execute().body().orEmpty() }
+        value = withContext(Dispatchers.IO) {
+            groups.map { it.channelGroupName to runCatching { api.getChannelByGroup("YOUTV", it.channelGroupID).execute().body() }.getOrNull().orEmpty() }
         }
     }
     LazyColumn(modifier = modifier) {

@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import live.youtv.tv.apiinterface.ApiInterface
@@ -26,8 +26,9 @@ import live.youtv.tv.navigation.Screens
 @Composable
 fun DeviceTokenAuthenticationScreen(navController: NavHostController) {
     val context = LocalContext.current
-    val token = remember {
-        runBlocking(Dispatchers.IO) {
+    // "" until the code arrives, and when it can't be had
+    val token by produceState("") {
+        value = withContext(Dispatchers.IO) {
             runCatching { ApiInterface.getService().loginGenerateCode().execute().body()?.code }.getOrNull()
         } ?: ""
     }
@@ -37,8 +38,11 @@ fun DeviceTokenAuthenticationScreen(navController: NavHostController) {
             while (token != "") {
                 val body = runCatching { ApiInterface.getService().loginWaitScan(token).execute().body() }.getOrNull()
                 if (body != null && body.success) {
-                    Firebase.auth.signInWithCustomToken(body.id).await()
-                    successLogin(body.noHp, UserStore(context), navController)
+                    // A sign-in or lookup that fails leaves the user on this screen
+                    runCatching {
+                        Firebase.auth.signInWithCustomToken(body.id).await()
+                        successLogin(body.noHp, UserStore(context), navController)
+                    }
                     break
                 }
                 delay(2000L)

@@ -46,9 +46,9 @@ import com.github.bririria.customqrgenerator.vector.QrCodeDrawable
 import com.github.bririria.customqrgenerator.vector.QrVectorOptions
 import com.github.bririria.customqrgenerator.vector.style.QrVectorColor
 import com.github.bririria.customqrgenerator.vector.style.QrVectorColors
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 import live.youtv.tv.layout.TvButton
 import live.youtv.tv.layout.TvTextFieldUI
 
@@ -220,12 +220,12 @@ private fun onNextClick(context: Context, noHp: String, navController: NavHostCo
         if (verifyType == "sms") {
             Toast.makeText(context, "Metode verifikasi via SMS belum tersedia !!!", Toast.LENGTH_SHORT).show()
         } else {
-            // The click handler does not return until nextClickRequest has finished on the IO
-            // dispatcher. Navigation or errors from it surface before control goes back to the UI.
-            runBlocking {
-                withContext(Dispatchers.IO, block = {
+            // nextClickRequest runs on the IO dispatcher, off the click; a request that fails (no
+            // network, no server) leaves the user on this screen.
+            CoroutineScope(Dispatchers.IO).launch {
+                runCatching {
                     nextClickRequest(noHp, navController, verifyType)
-                })
+                }
             }
         }
     } else {

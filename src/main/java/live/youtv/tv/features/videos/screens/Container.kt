@@ -76,9 +76,9 @@ fun VideosGrid(
             }.map {
                 val a = it.split(",")[2]
                 val b = it.split(",")[3]
-                // Builds the link from field 2 plus ApiInterface.url (empty when null). replace
-                // acts on every "x", so an "x" already inside field 2 is replaced as well.
-                VodItem(b, "${a}x".replace("x", ApiInterface.url ?: ""))
+                // Field 2 is the link as it stands; the URL last played (ApiInterface.url) is no
+                // part of it.
+                VodItem(b, a)
             }
 
             // child is the position within this filtered group, not within the whole playlist.

@@ -6,6 +6,7 @@ import compose.icons.lineawesomeicons.PlaySolid
 import compose.icons.lineawesomeicons.StarSolid
 import compose.icons.lineawesomeicons.TvSolid
 import compose.icons.lineawesomeicons.VideoSolid
+import androidx.compose.runtime.mutableStateListOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -20,9 +21,9 @@ import live.youtv.tv.features.home.leftmenu.model.MenuItem
 object MenuData {
     /**
      * Filled after init returns, so a reader may see it empty or holding only the first category's
-     * groups.
+     * groups. It is snapshot state, so the menus that read it recompose as it fills.
      */
-    val menuItems = mutableListOf<MenuItem>()
+    val menuItems = mutableStateListOf<MenuItem>()
 
     init {
         val channelCategoryIds = listOf(3, 5)
@@ -35,11 +36,12 @@ object MenuData {
                 // Categories are fetched one after another, so groups of 3 always come before
                 // groups of 5.
                 channelCategoryIds.forEach { categoryId ->
-                    val response = apiService.getChannelGroupByCategory(categoryId).execute()
+                    val response = runCatching { apiService.getChannelGroupByCategory(categoryId).execute() }
+                        .getOrNull() ?: return@forEach
                     val body = response.body()
 
-                    // A failed response or an empty body adds nothing, and the loop moves on to
-                    // the next category.
+                    // A failed request or response, or an empty body, adds nothing, and the loop
+                    // moves on to the next category.
                     if (response.isSuccessful && body != null) {
                         // The group name serves as both id and label. Only the exact names "Group"
                         // and "CBN" get an icon.

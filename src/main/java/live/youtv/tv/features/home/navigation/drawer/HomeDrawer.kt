@@ -35,7 +35,7 @@ import live.youtv.tv.features.home.leftmenu.model.MenuItem
 @Composable
 fun HomeDrawer(
     content: @Composable () -> Unit,
-    selectedId: String = MenuData.menuItems.first().id,
+    selectedId: String = MenuData.menuItems.firstOrNull()?.id ?: "",
     onMenuSelected: ((MenuItem) -> Unit)? = null
 ) {
     val closeDrawerWidth : Dp = 80.dp

@@ -37,13 +37,13 @@ import live.youtv.tv.features.home.leftmenu.model.isCircleIcon
 import live.youtv.tv.features.home.navigation.NestedScreens
 
 /**
- * Both defaults read MenuData.menuItems, so an empty list throws here and an empty menu cannot be
- * shown.
+ * The search tab is MenuData.menuItems[1], so a menu with fewer than two entries throws here and
+ * cannot be shown.
  */
 @Composable
 fun HomeTopBar(
     content: @Composable () -> Unit,
-    selectedId: String = MenuData.menuItems.first().id,
+    selectedId: String = MenuData.menuItems.firstOrNull()?.id ?: "",
     onMenuSelected: ((MenuItem) -> Unit)? = null
 ) {
     // Kept locally, starting at 0, and separate from selectedId. It only feeds the TabRow, whose

@@ -17,7 +17,7 @@ import live.youtv.tv.datastore.UserStore
  * Province names from getProvinsi; empty when the request fails.
  */
 fun loadProvinsiList(): Array<String> {
-    val body = ApiInterface.getService().getProvinsi().execute().body()
+    val body = runCatching { ApiInterface.getService().getProvinsi().execute().body() }.getOrNull()
     return body?.data?.map { it.provinsi }?.toTypedArray() ?: arrayOf()
 }
 
@@ -30,7 +30,9 @@ fun loadKotaList(
     kotaList: MutableState<Array<String>>,
     kota: MutableState<String>
 ) {
-    val body = ApiInterface.getService().getKotaByProvinsi(provinsi.value).execute().body()
+    // A request that fails (no network, no server) changes nothing
+    val response = runCatching { ApiInterface.getService().getKotaByProvinsi(provinsi.value).execute() }.getOrNull() ?: return
+    val body = response.body()
     kotaList.value = body?.data?.map { it.kota }?.toTypedArray() ?: arrayOf()
     if (kota.value !in kotaList.value) {
         kota.value = ""

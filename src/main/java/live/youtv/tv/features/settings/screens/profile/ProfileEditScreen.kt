@@ -16,8 +16,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -25,10 +28,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import live.youtv.tv.datastore.UserStore
 import live.youtv.tv.layout.TvButton
@@ -51,7 +54,7 @@ fun ProfileEditScreen(onBackPressed: () -> Unit) {
     // Any stored value other than "L", including a missing user, starts with Perempuan selected.
     val isLaki = remember { mutableStateOf(user?.jenisKelamin == "L") }
 
-    var provinsiList = arrayOf<String>()
+    var provinsiList by remember { mutableStateOf(arrayOf<String>()) }
     val provinsi = remember { mutableStateOf(user?.provinsi ?: "") }
 
     // The city list starts empty and is filled only by loadKotaList for the selected province.
@@ -59,9 +62,9 @@ fun ProfileEditScreen(onBackPressed: () -> Unit) {
     val kotaList = remember { mutableStateOf(listKota) }
     val kota = remember { mutableStateOf(user?.kota ?: "") }
 
-    // Blocks composition until the province list has been read on the IO dispatcher, so the
-    // province dropdown already has its items when it is drawn.
-    runBlocking {
+    // The province list is read on the IO dispatcher once the screen is shown; the province
+    // dropdown gets its items when it arrives.
+    LaunchedEffect(Unit) {
         withContext(Dispatchers.IO) {
             provinsiList = loadProvinsiList()
         }
@@ -215,10 +218,10 @@ private fun updateProfile(
         jenisKelamin != "" && provinsi != "" && kota != ""
     ) {
         val userStore = UserStore(context)
-        // The click handler waits here until saveProfile returns, so the save has finished before
-        // the handler exits.
-        runBlocking {
-            withContext(Dispatchers.IO) {
+        // saveProfile runs on the IO dispatcher, off the click; its toast tells when the profile is
+        // saved, and a save that fails (no network, no server) shows none.
+        CoroutineScope(Dispatchers.IO).launch {
+            runCatching {
                 saveProfile(
                     noHp,
                     fullName,
