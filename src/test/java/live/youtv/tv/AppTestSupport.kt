@@ -32,6 +32,8 @@ import live.youtv.tv.model.User
 import live.youtv.tv.theme.ComposeTvTheme
 import org.robolectric.shadows.ShadowToast
 import kotlin.properties.ReadOnlyProperty
+import kotlin.system.measureTimeMillis
+import org.junit.Assert.assertTrue
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 
@@ -124,3 +126,9 @@ fun AppRule.openHome(noHp: String) {
 fun ComposeTestRule.cards() = onAllNodes(hasClickAction() and hasText("") and hasAnyAncestor(hasScrollToIndexAction()))
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+/** Runs [block] and fails when it takes as long as the app's network timeouts would. */
+fun assertQuick(block: () -> Unit) {
+    val millis = measureTimeMillis(block)
+    assertTrue("took $millis ms", millis < 8_000)
+}

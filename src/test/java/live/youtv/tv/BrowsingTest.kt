@@ -61,6 +61,7 @@ class BrowsingTest {
     }
 
     @Test fun videosListTheVodGroupsOfTheCustomAndPlayAnItem() {
+        ApiInterface.url = "$base/live/ch1.m3u8"
         runBlocking {
             CustomStore(context).saveApiCustom("$base/custom/")
             CustomStore(context).saveCustom(CustomList(1, "Kampus Merdeka"))
@@ -73,7 +74,7 @@ class BrowsingTest {
         rule.waitForText("Berita Pagi")
         rule.onNodeWithText("Film Satu").assertDoesNotExist()
         rule.onNodeWithText("Berita Pagi").performClick()
-        assertPlaying("$base/vod/berita1.mp4")
+        assertPlaying("$base/vod/berita-extra1.mp4")
     }
 
     @Test fun liveListsTheGroupsAndPlaysAChannelOfTheChosenOne() {
@@ -101,6 +102,25 @@ class BrowsingTest {
         rule.onNodeWithText("Navigasi: Top Bar").performClick()
         rule.waitForText("Navigasi: Drawer")
         menu("Video").assertExists()
+    }
+
+    @Test fun homeAndAGroupGridOpenAtOnceWhileTheServerDoesNotAnswer() {
+        rule.openHome("081600000006")
+        TestBackend.elsewhere(null) {
+            assertQuick { menu("Nasional").performClick(); rule.waitForIdle() }
+            assertEquals(0, channels())
+            assertQuick {
+                rule.launch()
+                rule.waitForText("Klik ok untuk malanjutkan ke beranda")
+                rule.onNode(hasText("Klik ok untuk malanjutkan ke beranda")).performClick()
+                rule.waitForIdle()
+            }
+        }
+        // Without the group named Group, Home starts at Video, and its own routes open
+        rule.waitUntil(5_000) {
+            menu("Settings").performClick()
+            rule.onAllNodes(hasText("Navigasi: Drawer")).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test fun onlyTheSearchTabIsDrawnAsACircle() {

@@ -13,6 +13,8 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
 import live.youtv.tv.datastore.UserStore
+import live.youtv.tv.features.verification.successLogin
+import live.youtv.tv.navigation.Screens
 import live.youtv.tv.repo.MyObjRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +80,42 @@ class SignInTest {
         rule.waitForText("Edit Profile")
         assertEquals("081300000003", UserStore(context).getUser()!!.noHp)
         assert(TestBackend.server.log.any { it.contains("POST /api/getDataUser -> 200") })
+    }
+
+    @Test fun sendingTheNumberDoesNotWaitForTheServer() {
+        openTokenScreen()
+        rule.onNode(hasSetTextAction()).performTextInput("081300000005")
+        TestBackend.elsewhere(null) {
+            assertQuick { rule.onNodeWithText("Kirim Kode Token").performClick(); rule.waitForIdle() }
+        }
+        rule.waitForIdle()
+        rule.onNodeWithText("Kirim Kode Token").assertExists()
+    }
+
+    @Test fun aFailedVerificationStaysAndAnAnswerWithoutAUserGoesToTheProfile() {
+        openTokenScreen()
+        rule.onNode(hasSetTextAction()).performTextInput("081300000006")
+        rule.onNodeWithText("Kirim Kode Token").performClick()
+        rule.waitForText("Verification Code")
+        rule.onNode(hasSetTextAction()).performTextInput(TestBackend.whatsAppCode("081300000006"))
+        // The server does not answer, then fails
+        TestBackend.elsewhere(null) { asked ->
+            assertQuick { rule.onNodeWithText("Next").performClick(); rule.waitForIdle() }
+            rule.waitUntil(5_000) { asked.any { it.endsWith("verificationCode") } }
+        }
+        // The SMS check has no service behind it
+        rule.runOnIdle { MyObjRepo.appNavHostController!!.navigate("${Screens.Verification.title}/sms/1/081300000006") }
+        rule.onNode(hasSetTextAction()).performTextInput("123456")
+        rule.onNodeWithText("Next").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Verification Code").assertExists()
+        assertNull(Firebase.auth.currentUser)
+
+        signInAndStore("081300000006")
+        TestBackend.elsewhere("{}") {
+            runBlocking { successLogin("081300000006", UserStore(context), MyObjRepo.appNavHostController!!) }
+        }
+        rule.waitForText("Edit Profile")
     }
 
     @Test fun theSplashRoutesByTheStoredUserAndLeavesTheBackStack() {

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,6 +63,22 @@ class WatchingTest {
         assertEquals(Screens.Home.title, route())
     }
 
+    @Test fun welcomeLivesOnWhenTheServersFailAndShowsAtOnceWhileTheyDoNotAnswer() {
+        signInAndStore("081500000005", "Dodi")
+        TestBackend.elsewhere("") { asked ->
+            rule.launch()
+            rule.waitForText("Klik ok untuk malanjutkan ke beranda")
+            rule.waitUntil(5_000) { asked.any { it.endsWith("getWelcomeMessage") } }
+            rule.waitForIdle()
+        }
+        TestBackend.elsewhere(null) {
+            assertQuick { rule.launch(); rule.waitForText("Klik ok untuk malanjutkan ke beranda") }
+        }
+        rule.onNodeWithText("Klik ok untuk malanjutkan ke beranda").performClick()
+        rule.waitForIdle()
+        assertEquals(Screens.Home.title, route())
+    }
+
     @Test fun inGedungCyberWelcomeAsksTheApiOrTheCustomApi() {
         val stream = LocalBackend("Gedung Cyber").start()
         System.setProperty("youtv.stream.url", "${stream.baseUrl}/live/ch1.m3u8")
@@ -96,6 +114,16 @@ class WatchingTest {
         assertEquals("Saved", lastToast())
         assertEquals("Nusantara TV", CustomStore(context).getChannelStart()!!.channelName)
         assertEquals("Nasional", CustomStore(context).getChannelGroupStart()!!.channelGroupName)
+
+        // Opened again with that start stored, Save keeps its group and channel
+        val asked = TestBackend.server.log.size
+        rule.onNode(hasText("Setting Channel Start") and hasClickAction()).performClick()
+        rule.waitUntil(5_000) { TestBackend.server.log.drop(asked).any { it.contains("getChannelByGroup/YOUTV/") } }
+        Thread.sleep(300)
+        rule.waitForIdle()
+        rule.onNodeWithText("New Channel Group").performClick()
+        assertEquals("Nusantara TV", CustomStore(context).getChannelStart()!!.channelName)
+        assertEquals("$base/live/ch4.m3u8", CustomStore(context).getChannelStart()!!.url)
 
         rule.onNodeWithText("New Channel").performClick()
         rule.waitUntil(5_000) { CustomStore(context).getChannelStart()!!.url == "" }

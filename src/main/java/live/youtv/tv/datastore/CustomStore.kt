@@ -31,6 +31,7 @@ class CustomStore (
         private val channelCustom = stringPreferencesKey("channelCustom")
 
         private val channelGroupStart = stringPreferencesKey("channelGroupStart")
+        private val channelGroupStartId = stringPreferencesKey("channelGroupStartId")
         private val channelStartUrl = stringPreferencesKey("channelStartUrl")
         private val channelStartName = stringPreferencesKey("channelStartName")
     }
@@ -110,6 +111,7 @@ class CustomStore (
     suspend fun saveChannelGroupStart(channelGroup: ChannelGroup) {
         context.dataStore.edit {
             it[channelGroupStart] = "${channelGroup.channelGroupName.toString()}"
+            it[channelGroupStartId] = "${channelGroup.channelGroupID}"
         }
     }
 
@@ -117,9 +119,13 @@ class CustomStore (
         runBlocking {
             try {
                 val preferences = context.dataStore.data.first()
-                // Only the name is kept. The numeric fields are always rebuilt as 0, and an unset
-                // name reads as "".
-                return@runBlocking ChannelGroup(0, preferences[channelGroupStart] ?: "", 0)
+                // The name and the id are kept; the category is always rebuilt as 0. An unset name
+                // reads as "", an unset or cleared id as 0.
+                return@runBlocking ChannelGroup(
+                    preferences[channelGroupStartId]?.toIntOrNull() ?: 0,
+                    preferences[channelGroupStart] ?: "",
+                    0
+                )
             } catch (e: Exception) {
                 return@runBlocking null
             }
@@ -152,6 +158,7 @@ class CustomStore (
     suspend fun removeChannelStart() {
         context.dataStore.edit {
             it[channelGroupStart] = ""
+            it[channelGroupStartId] = ""
             it[channelStartUrl] = ""
             it[channelStartName] = ""
         }

@@ -47,9 +47,9 @@ fun SettingChannelStartScreen() {
     val channelStart = store.getChannelStart()
 
     val channelState = remember {
-        // Only the stored channel name is restored here. The selection is dropped below if the
+        // The stored channel name and URL are restored here. The selection is dropped below if the
         // loaded list has no channel of that name.
-        mutableStateOf(Channel(channelName = channelStart?.channelName ?: ""))
+        mutableStateOf(Channel(channelName = channelStart?.channelName ?: "", url = channelStart?.url))
     }
     var channel: Channel by channelState
 
@@ -57,9 +57,9 @@ fun SettingChannelStartScreen() {
 
     //    ChannelGroup
     val channelGroupState = remember {
-        // Only the stored group name is restored. The id stays 0, so the channel effect below
-        // first loads channels for group id 0.
-        mutableStateOf(ChannelGroup(0, channelGroupStart?.channelGroupName ?: "", 0))
+        // The stored group name and id are restored, so the channel effect below first loads the
+        // channels of the stored group (id 0 with none stored).
+        mutableStateOf(ChannelGroup(channelGroupStart?.channelGroupID ?: 0, channelGroupStart?.channelGroupName ?: "", 0))
     }
     var channelGroup: ChannelGroup by channelGroupState
     var channelGroupList by remember {
