@@ -104,11 +104,12 @@ class BrowsingTest {
         menu("Video").assertExists()
     }
 
-    @Test fun homeAndAGroupGridOpenAtOnceWhileTheServerDoesNotAnswer() {
+    @Test fun homeAndItsScreensOpenAtOnceWhileTheServerDoesNotAnswer() {
         rule.openHome("081600000006")
         TestBackend.elsewhere(null) {
             assertQuick { menu("Nasional").performClick(); rule.waitForIdle() }
             assertEquals(0, channels())
+            assertQuick { menu("Live").performClick(); rule.waitForIdle() }
             assertQuick {
                 rule.launch()
                 rule.waitForText("Klik ok untuk malanjutkan ke beranda")

@@ -38,6 +38,13 @@ class ProfileEditTest {
         rule.waitForText("Klik ok untuk malanjutkan ke beranda")
     }
 
+    @Test fun theScreenOpensAtOnceWhileTheServerDoesNotAnswer() {
+        signInAndStore("081400000003")
+        TestBackend.elsewhere(null) {
+            assertQuick { rule.launch(); rule.waitForText("Edit Profile") }
+        }
+    }
+
     @Test fun theFieldsShowTheStoredUserAndAnEmptyFieldSendsNothing() {
         val user = signInAndStore("081400000002")
         runBlocking { UserStore(context).saveUser(user.copy(hobi = "Musik", provinsi = "Jawa Barat", kota = "Bandung")) }

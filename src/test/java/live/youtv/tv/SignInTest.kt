@@ -82,10 +82,10 @@ class SignInTest {
         assert(TestBackend.server.log.any { it.contains("POST /api/getDataUser -> 200") })
     }
 
-    @Test fun sendingTheNumberDoesNotWaitForTheServer() {
-        openTokenScreen()
-        rule.onNode(hasSetTextAction()).performTextInput("081300000005")
+    @Test fun theTokenScreenAndSendingTheNumberDoNotWaitForTheServer() {
         TestBackend.elsewhere(null) {
+            assertQuick { openTokenScreen() }
+            rule.onNode(hasSetTextAction()).performTextInput("081300000005")
             assertQuick { rule.onNodeWithText("Kirim Kode Token").performClick(); rule.waitForIdle() }
         }
         rule.waitForIdle()

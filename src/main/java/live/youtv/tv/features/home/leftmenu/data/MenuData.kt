@@ -1,12 +1,12 @@
 package live.youtv.tv.features.home.leftmenu.data
 
+import androidx.compose.runtime.mutableStateListOf
 import compose.icons.LineAwesomeIcons
 import compose.icons.lineawesomeicons.CogSolid
 import compose.icons.lineawesomeicons.PlaySolid
 import compose.icons.lineawesomeicons.StarSolid
 import compose.icons.lineawesomeicons.TvSolid
 import compose.icons.lineawesomeicons.VideoSolid
-import androidx.compose.runtime.mutableStateListOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
