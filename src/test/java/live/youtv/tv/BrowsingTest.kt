@@ -110,6 +110,8 @@ class BrowsingTest {
             assertQuick { menu("Nasional").performClick(); rule.waitForIdle() }
             assertEquals(0, channels())
             assertQuick { menu("Live").performClick(); rule.waitForIdle() }
+            runBlocking { CustomStore(context).saveApiCustom(System.getProperty("youtv.api.url").replace("/api/", "/custom/")) }
+            assertQuick { menu("Video").performClick(); rule.waitForIdle() }
             assertQuick {
                 rule.launch()
                 rule.waitForText("Klik ok untuk malanjutkan ke beranda")
