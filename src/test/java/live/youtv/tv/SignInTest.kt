@@ -35,9 +35,12 @@ class SignInTest {
 
     @Test fun qrSignInGoesOnOnceThePhoneConfirms() {
         openTokenScreen()
-        val description = rule.onAllNodesWithContentDescription("QR Code for", substring = true)
-            .fetchSemanticsNodes().single().config[androidx.compose.ui.semantics.SemanticsProperties.ContentDescription].single()
-        TestBackend.confirmScan(description.removePrefix("QR Code for "), "081300000001")
+        fun code() = rule.onAllNodesWithContentDescription("QR Code for", substring = true)
+            .fetchSemanticsNodes().single().config[androidx.compose.ui.semantics.SemanticsProperties.ContentDescription]
+            .single().removePrefix("QR Code for ")
+        // The code arrives after the screen shows
+        rule.waitUntil(5_000) { code() != "" }
+        TestBackend.confirmScan(code(), "081300000001")
         rule.waitForText("Edit Profile")
         assertEquals("081300000001", UserStore(context).getUser()!!.noHp)
     }
