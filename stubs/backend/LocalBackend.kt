@@ -383,8 +383,6 @@ class LocalBackend(
         return Reply(200, text.toByteArray(), "application/vnd.apple.mpegurl", mapOf("intech-location" to location))
     }
 
-    /** A small one-colour PNG, its colour taken from the file name, for icons and welcome images. */
-
     /** A 64x36 PNG of one colour taken from the path, so that pictures tell apart. */
     private fun picture(req: Request): Reply {
         if (req.method != "GET" || !req.path.endsWith(".png")) return noRoute(req)

@@ -57,9 +57,9 @@ fun SettingChannelStartScreen() {
 
     //    ChannelGroup
     val channelGroupState = remember {
-        // The stored group name and id are restored, so the channel effect below first loads the
+        // The stored group (name and id) is restored, so the channel effect below first loads the
         // channels of the stored group (id 0 with none stored).
-        mutableStateOf(ChannelGroup(channelGroupStart?.channelGroupID ?: 0, channelGroupStart?.channelGroupName ?: "", 0))
+        mutableStateOf(channelGroupStart ?: ChannelGroup(0, "", 0))
     }
     var channelGroup: ChannelGroup by channelGroupState
     var channelGroupList by remember {
