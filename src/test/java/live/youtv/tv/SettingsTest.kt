@@ -84,11 +84,14 @@ class SettingsTest {
             it.window.decorView.viewRootImpl.onBackInvokedDispatcher.topCallback!!.onBackInvoked()
         }
         back()
+        // The dialog's window attaches after the back press
+        rule.waitForText("CANCEL")
         rule.onNodeWithText("CANCEL").performClick()
         rule.onNodeWithText("ACCEPT").assertDoesNotExist()
         scenario.onActivity { assertFalse(it.isFinishing) }
 
         back()
+        rule.waitForText("ACCEPT")
         rule.onNodeWithText("ACCEPT").performClick()
         scenario.onActivity { assertTrue(it.isFinishing) }
     }
