@@ -3,35 +3,6 @@ package live.youtv.tv.theme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
-import unnamed.md_theme_dark_background
-import unnamed.md_theme_dark_error
-import unnamed.md_theme_dark_errorContainer
-import unnamed.md_theme_dark_inverseOnSurface
-import unnamed.md_theme_dark_inversePrimary
-import unnamed.md_theme_dark_inverseSurface
-import unnamed.md_theme_dark_onBackground
-import unnamed.md_theme_dark_onError
-import unnamed.md_theme_dark_onErrorContainer
-import unnamed.md_theme_dark_onPrimary
-import unnamed.md_theme_dark_onPrimaryContainer
-import unnamed.md_theme_dark_onSecondary
-import unnamed.md_theme_dark_onSecondaryContainer
-import unnamed.md_theme_dark_onSurface
-import unnamed.md_theme_dark_onSurfaceVariant
-import unnamed.md_theme_dark_onTertiary
-import unnamed.md_theme_dark_onTertiaryContainer
-import unnamed.md_theme_dark_outline
-import unnamed.md_theme_dark_outlineVariant
-import unnamed.md_theme_dark_primary
-import unnamed.md_theme_dark_primaryContainer
-import unnamed.md_theme_dark_scrim
-import unnamed.md_theme_dark_secondary
-import unnamed.md_theme_dark_secondaryContainer
-import unnamed.md_theme_dark_surface
-import unnamed.md_theme_dark_surfaceTint
-import unnamed.md_theme_dark_surfaceVariant
-import unnamed.md_theme_dark_tertiary
-import unnamed.md_theme_dark_tertiaryContainer
 
 private val DarkColorScheme = darkColorScheme(
     primary = md_theme_dark_primary,

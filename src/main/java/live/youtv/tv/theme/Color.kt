@@ -1,4 +1,4 @@
-package unnamed
+package live.youtv.tv.theme
 
 import androidx.compose.ui.graphics.Color
 
