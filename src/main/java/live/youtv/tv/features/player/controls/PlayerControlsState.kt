@@ -1,7 +1,9 @@
 package live.youtv.tv.features.player.controls
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -46,3 +48,12 @@ class PlayerControlsState(
         countDownTimer.emit(seconds)
     }
 }
+
+/**
+ * remember has no keys, so later hideSeconds or coroutineScope values are ignored.
+ */
+@Composable
+fun rememberVideoPlayerState(
+    hideSeconds: Int = 2,
+    coroutineScope: CoroutineScope
+) = remember { PlayerControlsState(hideSeconds, coroutineScope) }

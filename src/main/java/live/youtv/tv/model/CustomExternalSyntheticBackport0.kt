@@ -1,1 +1,0 @@
-package live.youtv.tv.model
