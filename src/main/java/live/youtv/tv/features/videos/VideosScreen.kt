@@ -58,7 +58,7 @@ fun VideosNavigation(
     //get data
     var customId by remember { mutableStateOf(0) }
     // Loaded on the IO dispatcher; until then, and when a request fails, the menu list is empty.
-    val vidosMenuList = produceState(listOf<String>()) {
+    val videosMenuList = produceState(listOf<String>()) {
         value = runCatching { withContext(Dispatchers.IO) {
             // customId is written inside the IO block, before the list, so the navigation gets
             // the fetched id, or 0 when no custom is stored, together with the list.
@@ -89,7 +89,7 @@ fun VideosNavigation(
     NestedVideosScreenNavigation(
         navHostController = navController,
         onItemClick = onItemClick,
-        names = vidosMenuList,
+        names = videosMenuList,
         customId = customId,
     )
 }
