@@ -67,8 +67,8 @@ class OrphansTest {
     @Test fun theFavoritesLambdasDrawTheHeaderAndTheItem() {
         rule.show {
             TvLazyVerticalGrid(columns = TvGridCells.Fixed(4)) {
-                item { ComposableSingletonsFavoritesScreen.`lambda-1`(this, currentComposer, 0) }
-                items(2) { ComposableSingletonsFavoritesScreen.`lambda-2`(this, it, currentComposer, 0) }
+                item { ComposableSingletonsFavoritesScreen.gridHeader(this, currentComposer, 0) }
+                items(2) { ComposableSingletonsFavoritesScreen.gridItem(this, it, currentComposer, 0) }
             }
         }
         rule.onNodeWithText("Movies").assertExists()

@@ -10,9 +10,9 @@ import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
  * lambda's own function types: Kotlin checks a cast to a function type by the first arity it finds.
  */
 object ComposableSingletonsFavoritesScreen {
-    internal val `lambda-1`: Function3<TvLazyGridItemScope, Composer, Int, Any?> =
-        composableLambdaInstance(-1400591104, false, FavoritesScreenLambda1)
+    internal val gridHeader: Function3<TvLazyGridItemScope, Composer, Int, Any?> =
+        composableLambdaInstance(-1400591104, false, FavoritesGridHeaderLambda)
 
-    internal val `lambda-2`: Function4<TvLazyGridItemScope, Int, Composer, Int, Any?> =
-        composableLambdaInstance(-1188226311, false, FavoritesScreenLambda2)
+    internal val gridItem: Function4<TvLazyGridItemScope, Int, Composer, Int, Any?> =
+        composableLambdaInstance(-1188226311, false, FavoritesGridItemLambda)
 }

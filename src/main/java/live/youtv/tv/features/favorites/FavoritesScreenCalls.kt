@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * The compiled form of the header call that FavoritesScreenLambda1 makes with its own composer:
+ * The compiled form of the header call that FavoritesGridHeaderLambda makes with its own composer:
  * runs the grid header.
  */
 fun GridHeader(composer: Composer, changed: Int) {

@@ -18,8 +18,8 @@ fun SearchScreen() {
     Row {
         MiniKeyboard(Modifier.width(320.dp))
         TvLazyVerticalGrid(columns = TvGridCells.Fixed(4)) {
-            item(span = { TvGridItemSpan(4) }) { `ComposableSingletons$SearchScreenKt`.`lambda-1`(this) }
-            items(8) { `ComposableSingletons$SearchScreenKt`.`lambda-2`(this, it) }
+            item(span = { TvGridItemSpan(4) }) { ComposableSingletonsSearchScreen.gridHeader(this) }
+            items(8) { ComposableSingletonsSearchScreen.gridItem(this, it) }
         }
     }
 }

@@ -10,7 +10,7 @@ object ComposableSingletons {
    * Destination content for the lives route. The back stack entry goes unused because LivesScreen
    * takes no arguments.
    */
-  internal val lambda1:
+  internal val livesDestination:
     @Composable
     AnimatedVisibilityScope.(NavBackStackEntry) -> Unit =
       { nestedNavBackStack: NavBackStackEntry ->

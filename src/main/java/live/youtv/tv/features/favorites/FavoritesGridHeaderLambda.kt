@@ -6,7 +6,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 
-internal object FavoritesScreenLambda1: Function3<TvLazyGridItemScope, Composer, Int, Unit> {
+internal object FavoritesGridHeaderLambda: Function3<TvLazyGridItemScope, Composer, Int, Unit> {
     override fun invoke(scope: TvLazyGridItemScope, composer: Composer, changed: Int) {
         // The body runs unless the composer is skipping and the changed flags show nothing new. In
         // that case skipToGroupEnd keeps the earlier output.

@@ -5,8 +5,8 @@ import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 import live.youtv.tv.features.home.carousel.VerticalCarouselItem
 import live.youtv.tv.features.videos.screens.GridHeader
 
-internal object `ComposableSingletons$SearchScreenKt` {
-    internal var `lambda-1`: @Composable TvLazyGridItemScope.() -> Unit = {
+internal object ComposableSingletonsSearchScreen {
+    internal var gridHeader: @Composable TvLazyGridItemScope.() -> Unit = {
         GridHeader()
     }
 
@@ -14,7 +14,7 @@ internal object `ComposableSingletons$SearchScreenKt` {
      * The Int argument is ignored, so every item is the same: id 0, no url or logo, and a
      * callback that does nothing.
      */
-    internal var `lambda-2`: @Composable TvLazyGridItemScope.(Int) -> Unit = { _: Int ->
+    internal var gridItem: @Composable TvLazyGridItemScope.(Int) -> Unit = { _: Int ->
         VerticalCarouselItem(
             id = 0,
             0,
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$SearchScreenKt` {
         )
     }
 
-    internal var `lambda-3`: @Composable () -> Unit = {
+    internal var searchScreen: @Composable () -> Unit = {
         SearchScreen()
     }
 }

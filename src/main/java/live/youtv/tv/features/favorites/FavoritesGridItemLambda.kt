@@ -8,7 +8,7 @@ import androidx.tv.foundation.lazy.grid.TvLazyGridItemScope
 
 import live.youtv.tv.features.home.carousel.VerticalCarouselItem
 
-internal object FavoritesScreenLambda2: Function4<TvLazyGridItemScope, Int, Composer, Int, Unit> {
+internal object FavoritesGridItemLambda: Function4<TvLazyGridItemScope, Int, Composer, Int, Unit> {
     override fun invoke(scope: TvLazyGridItemScope, index: Int, composer: Composer, changed: Int) {
         // Same skip rule as the header lambda, with its own mask because this lambda also receives
         // the index.
