@@ -20,10 +20,10 @@ fun TvExposedDropdown(
   onValueChange: (String) -> Unit
 ) {
   // Holds whether the menu is expanded; it starts collapsed.
-  val keyboardOpen = remember { mutableStateOf(false) }
+  val expanded = remember { mutableStateOf(false) }
   ExposedDropdownMenuBox(
-    expanded = keyboardOpen.value,
-    onExpandedChange = remember(keyboardOpen) { { keyboardOpen.value = it } },
+    expanded = expanded.value,
+    onExpandedChange = remember(expanded) { { expanded.value = it } },
   ) {
     // Read-only, so the value changes only through a menu pick; menuAnchor lets a tap on the field
     // toggle and position the menu.
@@ -34,20 +34,20 @@ fun TvExposedDropdown(
       readOnly = true,
       textStyle = TextStyle(color = Color.White),
       label = { Text(text = label, color = Color.White) },
-      trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = keyboardOpen.value) },
+      trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
     )
     ExposedDropdownMenu(
-      expanded = keyboardOpen.value,
-      onDismissRequest = remember(keyboardOpen) { { keyboardOpen.value = false } },
+      expanded = expanded.value,
+      onDismissRequest = remember(expanded) { { expanded.value = false } },
     ) {
       items.forEach { item ->
         DropdownMenuItem(
           text = { Text(text = item, color = Color.Black) },
-          onClick = remember(onValueChange, item, keyboardOpen) { {
+          onClick = remember(onValueChange, item, expanded) { {
             // The shown text updates only when the caller passes the picked item back as value.
             onValueChange(item)
             // Collapse after a pick so the menu does not stay open.
-            keyboardOpen.value = false
+            expanded.value = false
           } },
         )
       }

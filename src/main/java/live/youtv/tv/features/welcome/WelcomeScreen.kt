@@ -128,10 +128,10 @@ fun WelcomeScreen() {
                 if (baseUrl != "") {
                     // With a custom base URL only its welcomes are used; if that request fails the
                     // list stays empty.
-                    val response2 = ApiCustomInterface.getService(baseUrl).getWelcomeMessageCustom(userId, "").execute()
-                    val body2 = response2.body()
-                    if (response2.isSuccessful && body2 != null) {
-                        welcomes = body2.welcomes.map { Welcome(it.img) }
+                    val customResponse = ApiCustomInterface.getService(baseUrl).getWelcomeMessageCustom(userId, "").execute()
+                    val customBody = customResponse.body()
+                    if (customResponse.isSuccessful && customBody != null) {
+                        welcomes = customBody.welcomes.map { Welcome(it.img) }
                     }
                 } else {
                     welcomes = body.welcomes.map { Welcome(it.img) }

@@ -74,11 +74,11 @@ fun VideosGrid(
                 // least four comma fields.
                 it.startsWith("#EXTINF") && it.split(",")[1] == grouptext.split(",")[1]
             }.map {
-                val a = it.split(",")[2]
-                val b = it.split(",")[3]
+                val url = it.split(",")[2]
+                val name = it.split(",")[3]
                 // Field 2 is the link as it stands; the URL last played (ApiInterface.url) is no
                 // part of it.
-                VodItem(b, a)
+                VodItem(name, url)
             }
 
             // child is the position within this filtered group, not within the whole playlist.

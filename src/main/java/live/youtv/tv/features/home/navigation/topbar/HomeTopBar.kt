@@ -122,15 +122,15 @@ fun TabRowScope.NavigationTabItem(
 ) {
     // The same source is given to Tab, so the focus read below follows that Tab's own focus.
     val interactionSource = remember { MutableInteractionSource() }
-    val interactionStateHidden by interactionSource.collectIsFocusedAsState()
-    val colorsHidden = TabDefaults.pillIndicatorTabColors(
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val colors = TabDefaults.pillIndicatorTabColors(
         selectedContentColor = MaterialTheme.colorScheme.onSurface,
         focusedContentColor = MaterialTheme.colorScheme.surface
     )
-    val modifierHidden = Modifier.padding(horizontal = 8.dp)
+    val paddingModifier = Modifier.padding(horizontal = 8.dp)
     // Focus is checked before selection, so a focused tab shows the inverse color even when it is
     // also selected.
-    val backgroundColor = if (interactionStateHidden) {
+    val backgroundColor = if (isFocused) {
         MaterialTheme.colorScheme.inverseSurface
     } else if (isSelected) {
         MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
@@ -144,7 +144,7 @@ fun TabRowScope.NavigationTabItem(
     }
     // Padding comes before background, so the fill is inset 8dp on each side and adjacent tabs
     // keep a gap.
-    val backgroundModifier = modifierHidden.background(
+    val backgroundModifier = paddingModifier.background(
         color = backgroundColor,
         shape = shape
     )
@@ -159,7 +159,7 @@ fun TabRowScope.NavigationTabItem(
             onMenuSelected?.invoke(item)
         },
         enabled = enabled,
-        colors = colorsHidden,
+        colors = colors,
         interactionSource = interactionSource,
     ) {
         // The item id is compared with the screen title. Only that match shows an icon. With no

@@ -13,13 +13,13 @@ import java.util.List;
  * Each helper uses a platform class or member missing on older Android releases, so callers must
  * check the device API level first.
  */
-public final class Trace$$ExternalSyntheticApiModelOutline0 {
+public final class ApiLevelHelpers {
     public static AudioTrack.Builder createAudioTrackBuilder() {
         return new AudioTrack.Builder();
     }
 
-    public static MediaCodecInfo.VideoCapabilities.PerformancePoint createPerformancePoint(int i, int i2, int i3) {
-        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3);
+    public static MediaCodecInfo.VideoCapabilities.PerformancePoint createPerformancePoint(int width, int height, int frameRate) {
+        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate);
     }
 
     public static void stub() {
