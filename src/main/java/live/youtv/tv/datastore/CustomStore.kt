@@ -61,8 +61,8 @@ class CustomStore (
      */
     suspend fun saveCustom(custom: CustomList) {
         context.dataStore.edit {
-            it[customId] = "${custom.customId.toString()}"
-            it[customName] = "${custom.customName.toString()}"
+            it[customId] = custom.customId.toString()
+            it[customName] = custom.customName.toString()
         }
     }
 
@@ -110,8 +110,8 @@ class CustomStore (
 
     suspend fun saveChannelGroupStart(channelGroup: ChannelGroup) {
         context.dataStore.edit {
-            it[channelGroupStart] = "${channelGroup.channelGroupName.toString()}"
-            it[channelGroupStartId] = "${channelGroup.channelGroupID}"
+            it[channelGroupStart] = channelGroup.channelGroupName.toString()
+            it[channelGroupStartId] = channelGroup.channelGroupID.toString()
         }
     }
 
@@ -133,8 +133,8 @@ class CustomStore (
 
     suspend fun saveChannelStart(channel: Channel) {
         context.dataStore.edit {
-            it[channelStartName] = "${channel.channelName.toString()}"
-            it[channelStartUrl] = "${channel.url.toString()}"
+            it[channelStartName] = channel.channelName.toString()
+            it[channelStartUrl] = channel.url.toString()
         }
     }
 

@@ -28,9 +28,8 @@ import live.youtv.tv.repo.MyObjRepo
 
 @Composable
 fun SplashScreen(navController: NavHostController){
-    val myObjRepo = MyObjRepo
     // The shared repo's controller is reassigned on every recomposition of this screen.
-    myObjRepo.appNavHostController = navController
+    MyObjRepo.appNavHostController = navController
     val ctx = LocalContext.current
     val userStore = UserStore(ctx)
     val user = userStore.getUser()

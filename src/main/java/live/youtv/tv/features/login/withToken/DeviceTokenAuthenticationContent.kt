@@ -70,26 +70,23 @@ fun DeviceTokenAuthenticationContent(token: String, navController: NavHostContro
         ).build()
     )
 
-    val youtTvTitle = stringResource(id = live.youtv.tv.R.string.app_name)
-    // A string always contains itself at index 0, so youTvString is 0 and the range covers the
-    // whole title. For a 6-character title, the span runs from 0 to 6.
-    val youTvString = youtTvTitle.indexOf(youtTvTitle)
-    val curvedYoutTv = youtTvTitle.length.plus(youTvString)
+    val youTvTitle = stringResource(id = live.youtv.tv.R.string.app_name)
 
-    val styleYoutTv = SpanStyle(
+    val styleYouTv = SpanStyle(
         fontFamily = FontFamily.SansSerif,
         fontWeight = FontWeight.Normal
     )
 
+    // The span covers the whole title.
     val spanStyleYt = listOf(
         AnnotatedString.Range(
-            styleYoutTv,
-            youTvString,
-            curvedYoutTv
+            styleYouTv,
+            0,
+            youTvTitle.length
         )
     )
 
-    val textYT = AnnotatedString(youtTvTitle, spanStyleYt)
+    val textYT = AnnotatedString(youTvTitle, spanStyleYt)
 
     // The entered number survives recomposition. An empty value makes the submit button show a
     // toast instead of sending a request.

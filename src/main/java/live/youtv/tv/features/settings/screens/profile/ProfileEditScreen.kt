@@ -58,8 +58,7 @@ fun ProfileEditScreen(onBackPressed: () -> Unit) {
     val provinsi = remember { mutableStateOf(user?.provinsi ?: "") }
 
     // The city list starts empty and is filled only by loadKotaList for the selected province.
-    val listKota = arrayOf<String>()
-    val kotaList = remember { mutableStateOf(listKota) }
+    val kotaList = remember { mutableStateOf(arrayOf<String>()) }
     val kota = remember { mutableStateOf(user?.kota ?: "") }
 
     // The province list is read on the IO dispatcher once the screen is shown; the province
