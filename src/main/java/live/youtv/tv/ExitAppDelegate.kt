@@ -9,7 +9,7 @@ import androidx.activity.addCallback
 fun ComponentActivity.registerOnBackPress(onBackPress: () -> Unit) {
     // OnBackInvokedDispatcher only exists from API 33, so older devices use the androidx
     // dispatcher instead.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT) {
             onBackPress()
         }

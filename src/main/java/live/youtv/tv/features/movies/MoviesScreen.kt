@@ -51,7 +51,7 @@ fun MoviesGrids(
     groupId: Int
 ) {
     var isLoading by remember { mutableStateOf(true) }
-    var body = remember {
+    val body = remember {
         mutableStateOf<List<Channel?>?>(null)
     }
 
