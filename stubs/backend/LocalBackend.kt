@@ -107,11 +107,7 @@ class LocalBackend(
     }
 
     /** Points the app's three settings at this server. */
-    fun pointAppHere() {
-        System.setProperty("youtv.api.url", "$baseUrl/api/")
-        System.setProperty("youtv.stb.url", "$baseUrl/stb/")
-        System.setProperty("youtv.stream.url", "$baseUrl/live/ch1.m3u8")
-    }
+    fun pointAppHere() = pointAppAt(baseUrl)
 
     // ---- plumbing ----
 
@@ -402,3 +398,10 @@ private fun parseForm(text: String?): Map<String, String> =
         val parts = it.split("=", limit = 2)
         decode(parts[0]) to decode(parts.getOrElse(1) { "" })
     }
+
+/** Points the app's three settings at the server on [baseUrl], laid out as LocalBackend is. */
+fun pointAppAt(baseUrl: String) {
+    System.setProperty("youtv.api.url", "$baseUrl/api/")
+    System.setProperty("youtv.stb.url", "$baseUrl/stb/")
+    System.setProperty("youtv.stream.url", "$baseUrl/live/ch1.m3u8")
+}

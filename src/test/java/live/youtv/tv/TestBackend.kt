@@ -1,6 +1,7 @@
 package live.youtv.tv
 
 import backend.LocalBackend
+import backend.pointAppAt
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -56,10 +57,7 @@ object TestBackend {
             executor = pool
             start()
         }
-        val url = "http://127.0.0.1:${other.address.port}"
-        System.setProperty("youtv.api.url", "$url/api/")
-        System.setProperty("youtv.stb.url", "$url/stb/")
-        System.setProperty("youtv.stream.url", "$url/live/ch1.m3u8")
+        pointAppAt("http://127.0.0.1:${other.address.port}")
         try {
             return block(asked)
         } finally {
